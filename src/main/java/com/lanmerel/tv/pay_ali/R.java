@@ -1,0 +1,7 @@
+package com.lanmerel.tv.pay_ali;
+
+public final class R {
+
+    private R() {}
+
+}
