@@ -394,7 +394,7 @@ public final class StubServer {
     }
 
     static Map<String, Object> ok(Object data) {
-        return m("code", 200, "mes", "success", "message", "success", "data", data);
+        return m("code", 200, "mes", "success", "message", "success", "data", data == null ? new LinkedHashMap<>() : data);
     }
 
     static Map<String, Object> err(int code, String mes) {
@@ -744,7 +744,7 @@ public final class StubServer {
         if (o == null) return r.path.startsWith("pay/vmpapp/") ? m("return_status", "01", "return_char", "order not found") : err(5002, "order not found");
         boolean paid = "1".equals(o.get("status"));
         JsonObject prod = product((String) o.get("productCode"));
-        String info = "out_trade_no=" + o.get("transactionId") + "&subject=" + enc(str(prod, "productName")) + "&total_fee=" + str(prod, "price") + "&currency=HKD";
+        String info = "out_trade_no=" + o.get("transactionId") + "&subject=" + enc(t(str(prod, "productName"), r.lang)) + "&total_fee=" + str(prod, "price") + "&currency=HKD";
         switch (r.path) {
             case "pay/alipayhk/getOrderInfo":
                 return ok(m("orderInfo", info, "sign", md5(info)));
@@ -1490,7 +1490,7 @@ public final class StubServer {
         String url = h.has("dramaId") ? "seasonDetail.action?dramaId=" + str(h, "dramaId") + "&seasonId=" + str(h, "seasonId") : "detail.action?programGuid=" + guid;
         return m("categoryId", categoryId, "programGuid", guid, "title", t(str(h, "title"), r.lang), "vodType", str(h, "vodType"),
                 "imageURL", img(r, guid), "programClassify", h.has("dramaId") ? "drama" : "movie",
-                "detailURL", r.base + "/hmvod/" + url + "&mobileno=UNKNOWN&token=UNKNOWN&lang=" + r.lang);
+                "detailURL", r.base + "/hmvod/" + url + "&lang=" + r.lang + "&mobileno=&token="); // the app fills in (or strips) the last two
     }
 
     // ---------------------------------------------------------------- TVB, MCN, ASM, counts, DSP
@@ -1784,6 +1784,11 @@ public final class StubServer {
                     in.readLine();
                     reply = "235 accepted";
                 } else if (cmd.startsWith("AUTH")) {
+                    if (cmd.trim().equals("AUTH PLAIN")) {
+                        out.print("334 \r\n");
+                        out.flush();
+                        in.readLine();
+                    }
                     reply = "235 accepted";
                 } else if (cmd.startsWith("MAIL") || cmd.startsWith("RCPT")) {
                     env.append(line).append('\n');
