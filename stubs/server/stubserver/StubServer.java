@@ -64,6 +64,8 @@ public final class StubServer {
     private ServerSocket smtp;
     private final Random random = new Random();
     public long tokenLifeMs = 7L * 24 * 3600 * 1000;
+    /** The page behind the hover button: "hover" (campaign detail) or "hoverLive" (the live event). */
+    public String hoverPage = "hover";
 
     // state
     final Map<String, User> users = new ConcurrentHashMap<>();
@@ -579,7 +581,9 @@ public final class StubServer {
             case "user/tvlogin/login":
                 if (!takeCode(phone, r.s("userCode"))) return err(4002, "verification code wrong or expired");
                 u = byPhone(phone);
-                return ok(login(u == null ? newUser(phone) : u, r));
+                if (u == null) u = newUser(phone);
+                if (!r.s("originalId").isEmpty()) u.third.put(r.s("originalType"), r.s("originalId")); // binds a phone to a third-party sign-in
+                return ok(login(u, r));
             case "user/login/register":
             case "user/login/resetPass":
                 if (!takeCode(phone, r.s("userCode")) && !recentlyVerified(phone)) return err(4002, "verify the phone number first");
@@ -1007,7 +1011,16 @@ public final class StubServer {
                 return res;
             }
             case "mPage":
+                if (r.s("catId").equals("hover")) r.p.put("catId", hoverPage);
                 return page(r);
+            case "mLiveChannels": {
+                List<Object> out = new ArrayList<>();
+                for (JsonElement e : cat.getAsJsonArray("channels")) {
+                    JsonObject c = e.getAsJsonObject();
+                    if (!c.has("event")) out.add(element(r, str(c, "id")).get("channel"));
+                }
+                return ok(m("channels", out));
+            }
             case "mAsset":
                 return r.s("assetId").startsWith("hm:") ? hmParse(r, r.s("assetId").substring(3)) : assetDetail(r);
             case "mAssetItemVods": {
@@ -1149,11 +1162,11 @@ public final class StubServer {
             String id = str(c, "id");
             e.putAll(m("title", t(str(c, "name"), r.lang), "layout", p[0].equals("live") ? "NT_App_Event_Video_Live" : "NT_App_Page_Detail_Live",
                     "jsonUrl", epg(r, "mLiveChannel&channelId=" + id), "linkObjId", id, "content", id, "contentImage", img(r, id),
-                    "channel", m("channelId", id, "channelName", t(str(c, "name"), r.lang), "channelLogo", img(r, "logo-" + id),
+                    "channel", m("channelId", id, "channelName", t(str(c, "name"), r.lang), "channelLogo", img(r, "logo-" + id), "jsonUrl", epg(r, "mLiveChannel&channelId=" + id),
                             "playing", m("programName", onAir(c, r.lang), "playStartTime", slot(0), "playEndTime", slot(1)))));
             if (p[0].equals("ev")) {
                 e.putAll(m("layout", p[2], "content", p[3], "fee", c.get("fee").getAsInt(), "serviceCodes", "EVENT", "iconImage", img(r, "hover-" + id),
-                        "jsonUrl", p[2].equals("NT_Activity_Live") ? epg(r, "mLiveChannel&channelId=" + id) : epg(r, "mPage&catId=hoverDetail")));
+                        "jsonUrl", p[2].equals("NT_Activity_Live") ? epg(r, "mLiveChannel&channelId=" + id) : r.base + "/web/event.html?l=" + r.lang));
             }
         } else if (p[0].equals("vod")) {
             e.putAll(m("title", t(str(asset(p[1]), "name"), r.lang), "layout", "NT_App_Event_Video_Vod", "jsonUrl", epg(r, "mAssetItemVods&itemId=" + p[1] + "-1"),
