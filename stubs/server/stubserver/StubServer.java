@@ -257,60 +257,28 @@ public final class StubServer {
             String full = ex.getRequestURI().getRawPath();
             String[] seg = full.replaceFirst("^/+", "").split("/", 2);
             r.path = seg.length > 1 ? seg[1] : "";
+            if (seg[0].equals("bi") || seg[0].equals("log")) (seg[0].equals("bi") ? biEvents : logs).add(r.path + " " + GSON.toJson(r.p));
             switch (seg[0]) {
-                case "bms":
-                case "uis":
-                    res = json(bms(r));
-                    break;
-                case "uds":
-                    res = json(uds(r));
-                    break;
-                case "epgds":
-                    res = json(epg(r));
-                    break;
-                case "hmvod":
-                    res = hmvod(r);
-                    break;
-                case "tvb":
-                    res = json(tvb(r));
-                    break;
-                case "mcn":
-                    res = json(mcn(r));
-                    break;
-                case "csms":
-                    res = json(csms(r));
-                    break;
-                case "asm":
-                    res = json(asm(r));
-                    break;
-                case "count":
-                    res = json(count(r));
-                    break;
-                case "dsp":
-                    res = json(dsp(r));
-                    break;
-                case "bi":
-                case "log":
-                    (seg[0].equals("bi") ? biEvents : logs).add(r.path + " " + GSON.toJson(r.p));
-                    res = json(ok(null));
-                    break;
-                case "media":
-                    res = media(r);
-                    break;
-                case "img":
-                case "files":
-                    res = file(seg[0] + "/" + r.path);
-                    break;
-                case "web":
-                    res = web(r);
-                    break;
-                default:
-                    res = null;
+                case "bms", "uis" -> res = json(bms(r));
+                case "uds" -> res = json(uds(r));
+                case "epgds" -> res = json(epg(r));
+                case "hmvod" -> res = hmvod(r);
+                case "tvb" -> res = json(tvb(r));
+                case "mcn" -> res = json(mcn(r));
+                case "csms" -> res = json(csms(r));
+                case "asm" -> res = json(asm(r));
+                case "count" -> res = json(count(r));
+                case "dsp" -> res = json(dsp(r));
+                case "bi", "log" -> res = json(ok(null));
+                case "media" -> res = media(r);
+                case "img", "files" -> res = file(seg[0] + "/" + r.path);
+                case "web" -> res = web(r);
+                default -> res = null;
             }
             if (res == null) res = new Res(404, "text/plain", ("no such path: " + full).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
-            res = new Res(500, "application/json", ("{\"code\":500,\"mes\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8));
+            res = new Res(500, "application/json", GSON.toJson(err(500, e.toString())).getBytes(StandardCharsets.UTF_8));
         }
         try {
             ex.getResponseHeaders().set("Content-Type", res.type);
@@ -357,7 +325,7 @@ public final class StubServer {
             int i = kv.indexOf('=');
             String k = i < 0 ? kv : kv.substring(0, i), v = i < 0 ? "" : kv.substring(i + 1);
             try {
-                v = URLDecoder.decode(v.replace("+", "%2B"), "UTF-8");
+                v = URLDecoder.decode(v, "UTF-8");
             } catch (Exception ignored) {
                 // a raw JSON value (banner/update sends one unencoded) is kept as it came
             }
