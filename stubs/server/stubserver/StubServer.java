@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -56,14 +55,14 @@ public final class StubServer {
     public static final int DEFAULT_SMTP_PORT = 2525;
     static final String[] LANGS = {"zh_TW", "zh_CN", "en_US"};
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    static final long SMS_INTERVAL = 30_000, CODE_LIFE = 300_000;
+    static final long CODE_LIFE = 300_000;
     private static volatile StubServer running;
 
     private final JsonObject cat = load("catalogue.json"), svc = load("services.json");
     private HttpServer http;
     private ServerSocket smtp;
     private final Random random = new Random();
-    public long tokenLifeMs = 7L * 24 * 3600 * 1000;
+    public long tokenLifeMs = 7L * 24 * 3600 * 1000, smsIntervalMs = 30_000;
     /** The page behind the hover button: "hover" (campaign detail) or "hoverLive" (the live event). */
     public String hoverPage = "hover";
 
@@ -97,9 +96,9 @@ public final class StubServer {
         final List<Map<String, String>> bookings = new CopyOnWriteArrayList<>();
     }
 
-    /** Request: method, path after the server prefix, merged query/body parameters, uploaded files. */
+    /** Request: path after the server prefix, merged query/body parameters, uploaded files. */
     static final class Req {
-        String method, path, base, lang, raw = "";
+        String path, base, lang;
         final Map<String, String> p = new LinkedHashMap<>();
         final Map<String, List<byte[]>> files = new LinkedHashMap<>();
 
@@ -294,7 +293,6 @@ public final class StubServer {
 
     private Req parse(HttpExchange ex) throws Exception {
         Req r = new Req();
-        r.method = ex.getRequestMethod();
         String host = ex.getRequestHeaders().getFirst("Host");
         r.base = "http://" + (host == null ? "127.0.0.1:" + port() : host);
         form(r, ex.getRequestURI().getRawQuery());
@@ -303,14 +301,14 @@ public final class StubServer {
         if (type.startsWith("multipart/")) {
             multipart(r, body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
         } else if (body.length > 0) {
-            r.raw = new String(body, StandardCharsets.UTF_8).trim();
-            if (r.raw.startsWith("{")) {
-                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(r.raw).getAsJsonObject().entrySet()) {
+            String raw = new String(body, StandardCharsets.UTF_8).trim();
+            if (raw.startsWith("{")) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(raw).getAsJsonObject().entrySet()) {
                     JsonElement v = e.getValue();
                     r.p.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.isJsonNull() ? "" : v.toString());
                 }
-            } else if (!r.raw.startsWith("<")) {
-                form(r, r.raw);
+            } else if (!raw.startsWith("<")) {
+                form(r, raw);
             }
         }
         String l = r.s("l").isEmpty() ? r.s("lang") : r.s("l");
@@ -510,7 +508,7 @@ public final class StubServer {
     /** SMS codes are printed here: there is no SMS gateway. */
     private Map<String, Object> sendCode(String phone) {
         String[] last = smsCodes.get(phone);
-        if (last != null && System.currentTimeMillis() - Long.parseLong(last[1]) < SMS_INTERVAL) return err(2011, "verification code asked too often");
+        if (last != null && System.currentTimeMillis() - Long.parseLong(last[1]) < smsIntervalMs) return err(2011, "verification code asked too often");
         String code = String.format("%06d", random.nextInt(1_000_000));
         smsCodes.put(phone, new String[]{code, now()});
         String line = "[SMS to +" + phone + "] your verification code is " + code;
