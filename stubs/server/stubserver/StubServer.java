@@ -1272,7 +1272,7 @@ public final class StubServer {
         JsonObject h = hmProgram(guid);
         if (h == null) return ok(m("detail", null));
         String memo = h.has("dramaId") ? "hmvod://season?dramaId=" + str(h, "dramaId") + "&seasonId=" + str(h, "seasonId") : "";
-        return ok(m("detail", m("assetType", h.has("dramaId") ? "Series" : "Movie", "assetImg", img(r, guid), "assetName", t(str(h, "title"), r.lang),
+        return ok(m("detail", m("assetType", str(h, "vodType"), "assetImg", img(r, guid), "assetName", t(str(h, "title"), r.lang),
                 "originId", guid, "providerMemo", memo)));
     }
 
