@@ -1278,8 +1278,13 @@ public final class StubServer {
 
     private static String x(String tag, Object... body) {
         StringBuilder b = new StringBuilder("<").append(tag).append('>');
-        for (Object o : body) b.append(o instanceof String && !((String) o).startsWith("<") ? esc((String) o) : String.valueOf(o));
+        for (Object o : body) b.append(o instanceof String && !((String) o).startsWith("<") ? cdata((String) o) : String.valueOf(o));
         return b.append("</").append(tag).append('>').toString();
+    }
+
+    /** Text with '&' goes in CDATA: SAX parsers split text at entity references, and the handlers keep one chunk. */
+    private static String cdata(String s) {
+        return s.contains("&") || s.contains("<") ? "<![CDATA[" + s + "]]>" : s;
     }
 
     private static String esc(String s) {
@@ -1378,10 +1383,11 @@ public final class StubServer {
                 for (int i = 1; i <= h.get("episodes").getAsInt(); i++) {
                     String eg = sg + "-E" + i;
                     String type = hmFree(eg) ? "FREE TO WATCH" : str(h, "vodType");
+                    // displayType comes before keyartImageURL: HmvodTvDetailHandler stores a program's displayType there
                     list.append(x("program", xs("programId", eg, "title", t("第" + i + "集|第" + i + "集|Episode " + i, r.lang), "description", t(str(h, "desc"), r.lang),
                             "season", str(h, "seasonId"), "episode", String.valueOf(i), "vodType", type, "seasonVodType", str(h, "vodType"),
-                            "startPosition", "0", "endPosition", "1800", "programGuid", eg, "imageURL", img(r, eg), "keyartImageURL", img(r, eg + "-key"),
-                            "displayType", "episode"),
+                            "startPosition", "0", "endPosition", "1800", "programGuid", eg, "displayType", "episode", "imageURL", img(r, eg),
+                            "keyartImageURL", img(r, eg + "-key")),
                             x("orderList", x("item", xs("programId", eg + "-T", "programGuid", eg, "displayType", "trailer", "orderURL", r.base + "/media/" + eg + "-T/600.m3u8")),
                                     x("item", xs("programId", eg, "programGuid", eg, "displayType", "episode", "orderURL", orderUrl(r, eg))))));
                 }
