@@ -1,9 +1,10 @@
 // Stand-in for the app's backend servers (BMS, UIS, UDS, EPGDS, HMVOD, TVB, MCN, CSMS comments, ASM update, BI,
 // log upload, DSP ads, watch/share counts) and the customer-service mail server (SMTP), over data/*.json.
-// Roots, all under one base (default http://127.0.0.1:8686): BMS /bms/  UIS /uis/  UDS /uds/
-// EPGDS /epgds/?action=<action>[&k=v]  HMVOD /hmvod/  TVB /tvb/  MCN /mcn/?id=  CSMS /csms (no trailing /)
-// ASM /asm/update?from=app  BI /bi/  log /log/upload?mac=%s&log=%s  DSP /dsp/  counts /count/
-// Served media: /media/<id>/master.m3u8, /img/<name>.png, /files/<path>, /web/<text>.html
+// Roots under one base B (default http://127.0.0.1:8686): BMS B/bms/  UIS B/uis/  UDS B/uds/  EPGDS B/epgds/?action=
+// (mHome, mPage&catId=live for the Live tab, mLiveHome, mAssetRecommend&postId=, mPage&catId=detailAd ...)
+// HMVOD B/hmvod/  TVB B/tvb/  MCN B/mcn/?id=  CSMS B/csms (no trailing /)  ASM B/asm/update?from=app  BI B/bi/
+// log B/log/upload?mac=%s&log=%s  DSP B/dsp/video  counts B/count/{query,watch,share}?type=&id=  pages B/web/<name>.html
+// Served media: B/media/<id>/master.m3u8, B/img/<name>.png, B/files/<path>. SMTP on 127.0.0.1:2525 by default.
 package stubserver;
 
 import com.google.gson.Gson;
