@@ -1,0 +1,6 @@
+// Stand-in for the PayPal Checkout SDK (not servable here): no PayPal service, so no checkout is ever paid.
+package com.paypal.checkout.config;
+
+public enum PaymentButtonIntent {
+    AUTHORIZE, CAPTURE, SUBSCRIPTION
+}
