@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads (play-services-ads; the served 19.0.1 lacks LoadAdError): no ad server, so no request ever fills.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class MobileAds {
+    static boolean initialized;
+
+    private MobileAds() {
+    }
+
+    public static void initialize(Context context) {
+        initialized = true;
+    }
+}
