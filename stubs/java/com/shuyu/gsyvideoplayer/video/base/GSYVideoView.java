@@ -241,7 +241,6 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
     @Override
     public void onAutoCompletion() {
         cancelProgressTimer();
-        setTextAndProgress(getGSYVideoManager().getDuration(), getGSYVideoManager().getDuration());
         setStateAndUi(CURRENT_STATE_AUTO_COMPLETE);
         if (mVideoAllCallBack != null) {
             mVideoAllCallBack.onAutoComplete(mUrl, mTitle, this);
