@@ -12,9 +12,9 @@ import java.util.Map;
 
 public class ArcMediaPlayer {
     // onError what: licence refused; extra 2: validation failed, 3: no account set (validate never called).
-    public static final int MEDIA_ERROR_LICENSE = 8000;
-    public static final int LICENSE_VALIDATION_FAILED = 2;
-    public static final int LICENSE_NO_ACCOUNT = 3;
+    private static final int MEDIA_ERROR_LICENSE = 8000;
+    private static final int LICENSE_VALIDATION_FAILED = 2;
+    private static final int LICENSE_NO_ACCOUNT = 3;
 
     private enum State { IDLE, INITIALIZED, PREPARING, PREPARED, STARTED, PAUSED, STOPPED, ERROR, END }
 

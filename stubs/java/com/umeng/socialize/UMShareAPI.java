@@ -17,7 +17,6 @@ import java.util.Set;
 
 // Installed apps are really looked up; an authorisation is never granted, so getPlatformInfo fails.
 public class UMShareAPI {
-    static final int ACTION_AUTHORIZE = 0;
     static final int ACTION_DELETE = 1;
     static final int ACTION_GET_PROFILE = 2;
 
