@@ -20,12 +20,6 @@ public class GSYRenderView {
     }
 
     public void attach(ViewGroup container) {
-        if (showView.getParent() == container) {
-            return;
-        }
-        if (showView.getParent() != null) {
-            ((ViewGroup) showView.getParent()).removeView(showView);
-        }
         container.addView(showView, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
