@@ -16,7 +16,7 @@ import com.soltalix.activity.vr.VrLiveVideoActivity;
 import com.soltalix.bean.BookingBean;
 import com.soltalix.bean.LiveProgramBean;
 import com.soltalix.util.CalendarReminderUtils;
-import com.lanmerel.tv.framework.utils.app.toast.ToastUtils;
+import com.soltalix.util.ToastUtils;
 
 import hk.renrofen.an.R;
 

@@ -1,5 +1,6 @@
 package com.soltalix.util;
 
+import android.content.Context;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -22,5 +23,9 @@ public class ToastUtils {
             mToast.setDuration(Toast.LENGTH_SHORT);
         }
         mToast.show();
+    }
+
+    public static void showLong(Context context, CharSequence charSequence) {
+        Toast.makeText(context, charSequence, Toast.LENGTH_LONG).show();
     }
 }

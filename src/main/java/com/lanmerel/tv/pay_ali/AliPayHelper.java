@@ -15,7 +15,7 @@ import com.lanmerel.tv.pay.model.WXPayReq;
 import com.lanmerel.tv.pay.paypal.model.PayPalGoodsInfo;
 import com.lanmerel.tv.pay.paypal.model.PayPalOrderInfo;
 import com.lanmerel.tv.pay.paypal.model.PayeeInfo;
-import com.lanmerel.tv.pay.utils.ThreadPoolExecutorHelper;
+import com.lanmerel.tv.framework.executor.ExecutorPool;
 import com.lanmerel.tv.pay_ali.model.AliPayResultBean;
 
 import java.util.List;
@@ -91,7 +91,7 @@ public class AliPayHelper implements IPayHelper {
         };
 
         // 必须异步调用
-        ThreadPoolExecutorHelper.execute(payRunnable);
+        ExecutorPool.execute(payRunnable);
     }
 
     @Override

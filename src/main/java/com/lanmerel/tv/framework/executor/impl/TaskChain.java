@@ -1,6 +1,6 @@
-package com.lanmerel.tv.pay.utils.task.impl;
+package com.lanmerel.tv.framework.executor.impl;
 
-import com.lanmerel.tv.pay.utils.task.Task;
+import com.lanmerel.tv.framework.executor.Task;
 
 import java.util.ArrayList;
 import java.util.HashMap;

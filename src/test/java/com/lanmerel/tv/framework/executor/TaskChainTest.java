@@ -1,10 +1,10 @@
-package com.lanmerel.tv.pay.utils.task;
+package com.lanmerel.tv.framework.executor;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import com.lanmerel.tv.pay.utils.task.impl.ReactTaskChain;
+import com.lanmerel.tv.framework.executor.impl.ReactTaskChain;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -61,6 +61,17 @@ public class TaskChainTest {
         log.clear();
         ReactTaskChain.from(0).proceed(recorder());
         assertEquals(List.of("finish b=null"), log);
+    }
+
+    @Test
+    public void theEndReachesTheFlagAndMessageForm() {
+        ReactTaskChain.from(0).add(step("a", true)).proceed(new Task.Chain.SubCallback() {
+            @Override
+            public void onFinish(int flag, String msg) {
+                log.add("finish " + flag + " " + msg);
+            }
+        });
+        assertEquals(List.of("a0", "finish 0 null"), log);
     }
 
     @Test

@@ -1,9 +1,9 @@
-package com.lanmerel.tv.pay.utils.task.impl;
+package com.lanmerel.tv.framework.executor.impl;
 
 import android.os.Looper;
 
 import com.lanmerel.tv.pay.utils.WeakReferenceHandler;
-import com.lanmerel.tv.pay.utils.task.Task;
+import com.lanmerel.tv.framework.executor.Task;
 
 import java.util.ArrayList;
 import java.util.List;

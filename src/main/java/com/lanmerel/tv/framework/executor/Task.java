@@ -1,4 +1,4 @@
-package com.lanmerel.tv.pay.utils.task;
+package com.lanmerel.tv.framework.executor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,8 +61,15 @@ public interface Task {
 
             }
 
+            /**
+             * Hands over to onFinish(int, String) with flag 0 and no message.
+             */
             @Override
             public void onFinish() {
+                onFinish(0, null);
+            }
+
+            public void onFinish(int flag, String msg) {
 
             }
         }
