@@ -23,7 +23,7 @@ import com.google.gson.Gson;
 import com.statistics.common.item.ClickStatistics;
 import com.soltalix.bean.CreateOrderBean;
 import com.soltalix.bean.PayListParentBean;
-import com.soltalix.bean.PayResult;
+import com.lanmerel.tv.pay_ali.model.AliPayResultBean;
 import com.soltalix.comp.helper.payHelper.GooglePayHelper;
 import com.soltalix.fragment.OrderOneFragment;
 import com.soltalix.http.RequestManager;
@@ -100,7 +100,7 @@ public class PayDialog extends BaseDialog implements GooglePayHelper.PurchasesUp
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
                     @SuppressWarnings("unchecked")
-                    PayResult payResult = new PayResult((Map<String, String>) msg.obj);
+                    AliPayResultBean payResult = new AliPayResultBean((Map<String, String>) msg.obj);
                     /**
                      * 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
                      */
