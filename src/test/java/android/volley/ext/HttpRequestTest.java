@@ -9,7 +9,9 @@ import android.volley.toolbox.CommonRequest;
 import com.sun.net.httpserver.HttpServer;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,8 +98,11 @@ public class HttpRequestTest {
         HttpRequest.proxy().url(root + "/missing").callback(recorder()).perform();
         assertEquals("fail 404 GET /missing null ", awaitAnswer());
         answers.clear();
-        server.stop(0);
-        HttpRequest.instance().get(root + "/gone", recorder());
+        int freePort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            freePort = socket.getLocalPort();
+        }
+        HttpRequest.instance().get("http://127.0.0.1:" + freePort + "/gone", recorder());
         assertTrue(awaitAnswer().startsWith("fail -1 "));
     }
 }
