@@ -11,6 +11,8 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.producers.HttpUrlConnectionNetworkFetcher;
@@ -25,10 +27,16 @@ public class ImageLoader {
         FRESCO
     }
 
+    /**
+     * Replaces Fresco's default set-up; its Java memory and transcoder need none of its native
+     * libraries.
+     */
     public static void init(Context context, Type type, IImageFetcher.InitConfig config) {
         ImagePipelineConfig pipelineConfig = ImagePipelineConfig.newBuilder(context)
                 .setBitmapsConfig(config.bmpConfig)
                 .setNetworkFetcher(new HttpUrlConnectionNetworkFetcher(config.timeOutSecs * 1000))
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
                 .build();
         Fresco.initialize(context, pipelineConfig);
     }
