@@ -1,0 +1,24 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x: BaseMultiItemQuickAdapter (layout chosen by MultiItemEntity.getItemType()).
+package com.chad.library.adapter.base;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
+
+import java.util.List;
+
+public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
+
+    public BaseMultiItemQuickAdapter(List<T> data) {
+        super(data);
+        setMultiTypeDelegate(new MultiTypeDelegate<T>() {
+            @Override
+            protected int getItemType(T t) {
+                return t.getItemType();
+            }
+        });
+    }
+
+    protected void addItemType(int type, int layoutResId) {
+        getMultiTypeDelegate().registerItemType(type, layoutResId);
+    }
+}
