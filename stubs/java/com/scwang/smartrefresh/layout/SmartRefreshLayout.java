@@ -125,9 +125,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private void startRefresh() {
         mState = STATE_REFRESHING;
         animateTo(mSize);
-        if (mRefreshListener != null) {
-            mRefreshListener.onRefresh(this);
-        }
+        mRefreshListener.onRefresh(this);
     }
 
     private void startLoadMore() {
