@@ -2,12 +2,12 @@
 package com.just.agentweb;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
-import android.view.ViewGroup;
 
 public class AgentWeb {
 
