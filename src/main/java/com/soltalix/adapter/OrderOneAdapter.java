@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.soltalix.bean.ProductsBean;
+import com.soltalix.bean.HmvodProductBean.DataBean.ProductsBean;
 import com.soltalix.fragment.OrderOneFragment;
 
 import hk.renrofen.an.R;

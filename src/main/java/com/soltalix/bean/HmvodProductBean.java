@@ -91,7 +91,7 @@ public class HmvodProductBean {
             private String productCodeApple;
             private String productCodeGoogle;
             private String productName;
-            private int productType;
+            private String productType;
             private String serviceTerm;
             private String serviceTitle;
             /**
@@ -206,11 +206,11 @@ public class HmvodProductBean {
                 this.productName = productName;
             }
 
-            public int getProductType() {
+            public String getProductType() {
                 return productType;
             }
 
-            public void setProductType(int productType) {
+            public void setProductType(String productType) {
                 this.productType = productType;
             }
 
@@ -253,7 +253,7 @@ public class HmvodProductBean {
                 dest.writeString(this.productCodeApple);
                 dest.writeString(this.productCodeGoogle);
                 dest.writeString(this.productName);
-                dest.writeInt(this.productType);
+                dest.writeString(this.productType);
                 // The boolean is stored as one byte, 1 or 0, and read back as true for any
                 // non-zero value.
                 dest.writeByte(this.isSelected ? (byte) 1 : (byte) 0);
@@ -272,7 +272,7 @@ public class HmvodProductBean {
                 this.productCodeApple = in.readString();
                 this.productCodeGoogle = in.readString();
                 this.productName = in.readString();
-                this.productType = in.readInt();
+                this.productType = in.readString();
                 this.isSelected = in.readByte() != 0;
                 this.serviceTerm = in.readString();
                 this.serviceTitle = in.readString();

@@ -41,14 +41,13 @@ public class HmvodTvDetailHandler extends DefaultHandler {
     }
 
     /**
-     * localName is filled only when the parser is namespace-aware; otherwise it can be empty and
-     * no tag would match.
+     * Tags are matched by qName: the app's parsers are not namespace-aware, so localName is empty.
      */
     @Override
     public void startElement(String uri, String localName, String qName, Attributes amount)
             throws SAXException {
         // 记录元素的名称，用来标识文档内容的
-        tagName = localName;
+        tagName = qName;
         // tagName为seasonDetail时创建一个新的HmvodTvDetailBean
         if (tagName.equals("seasonDetail")) {
             hmvodTvDetailBean = new HmvodTvDetailBean();
@@ -182,9 +181,9 @@ public class HmvodTvDetailHandler extends DefaultHandler {
                 hmvodTvProgramItemBean.setEpisode(data);
             }else if (tagName.equals("seasonVodType")) {
                 hmvodTvProgramItemBean.setSeasonVodType(data);
-            }else if (tagName.equals("startPosition")) {
+            }else if (tagName.equals("startPosition") && hmvodTvProgramItemBean != null) {
                 hmvodTvProgramItemBean.setStartPosition(data);
-            }else if (tagName.equals("endPosition")) {
+            }else if (tagName.equals("endPosition") && hmvodTvProgramItemBean != null) {
                 hmvodTvProgramItemBean.setEndPosition(data);
             }else if (tagName.equals("displayType")) {
                 if (hmvodTvOrderBean != null) {
@@ -203,26 +202,26 @@ public class HmvodTvDetailHandler extends DefaultHandler {
     public void endElement(String uri, String localName, String qName)
             throws SAXException {
         // The closing seasonDetail tag needs no action; the bean is already complete.
-        if (!localName.equals("seasonDetail")) {
-            if (localName.equals("programList")) {
+        if (!qName.equals("seasonDetail")) {
+            if (qName.equals("programList")) {
                 //节目列表
                 hmvodTvDetailBean.setProgramListLocal(programListLocal);
-            }else if (localName.equals("program")) {//电影
+            }else if (qName.equals("program")) {//电影
                 // Clearing the current program after adding it makes later shared tags fall back
                 // to the season again.
                 programLocal.add(hmvodTvProgramItemBean);
                 hmvodTvProgramItemBean = null;
-            }else if (localName.equals("orderList")) {
+            }else if (qName.equals("orderList")) {
                 // The order list is attached to the program currently open, so orderList is
                 // expected to sit inside a program element.
                 hmvodTvProgramItemBean.setOrderListLocal(hmvodTvOrderListBean);
-            }else if (localName.equals("item")) {
+            }else if (qName.equals("item")) {
                 // Items whose displayType is "trailer" are not added to itemArray.
                 if (!"trailer".equals(hmvodTvOrderBean.getDisplayType())) {
                     //只保留displayType不为trailer的
                     itemArray.add(hmvodTvOrderBean);
-                    hmvodTvOrderBean = null;
                 }
+                hmvodTvOrderBean = null;
             }
         }
 

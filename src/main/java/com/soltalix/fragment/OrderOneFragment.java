@@ -20,7 +20,7 @@ import com.statistics.common.item.ClickStatistics;
 import com.soltalix.activity.TermsActivity;
 import com.soltalix.adapter.OrderOneAdapter;
 import com.soltalix.bean.CreateOrderBean;
-import com.soltalix.bean.ProductsBean;
+import com.soltalix.bean.HmvodProductBean.DataBean.ProductsBean;
 import com.soltalix.bean.ProductsResult;
 import com.soltalix.dialog.PayDialog;
 import com.soltalix.http.RequestManager;

@@ -180,7 +180,7 @@ public class HoverWindowHelper {
                                         // If either list is null or empty, or the request fails,
                                         // the chain is never advanced, so onFinish never runs and
                                         // nothing opens.
-                                        List<HoverWindowBean.DataBean.CompsBean> compsBeans = hoverWindowBean.getData().getComps();
+                                        List<HoverWindowBean.DataBean.CompsBean<HoverWindowBean.DataBean.CompsBean.ElementsBean>> compsBeans = hoverWindowBean.getData().getComps();
                                         if (compsBeans != null && compsBeans.size() != 0) {
                                             List<HoverWindowBean.DataBean.CompsBean.ElementsBean> elementsBeans = compsBeans.get(0).getElements();
                                             if (elementsBeans != null && elementsBeans.size() != 0) {

@@ -1,0 +1,10 @@
+package com.soltalix.bean;
+
+public class CreateOrderBean {
+
+    private String transactionId;
+
+    public String getTransactionId() {
+        return transactionId;
+    }
+}

@@ -1,0 +1,15 @@
+package com.soltalix.bean;
+
+public class HelpItemBean {
+
+    private String itemNum;
+    private String itemText;
+
+    public String getItemNum() {
+        return itemNum;
+    }
+
+    public String getItemText() {
+        return itemText;
+    }
+}

@@ -1,0 +1,10 @@
+package com.soltalix.bean;
+
+public class HmvodOrderItemBean {
+
+    private String orderURL;
+
+    public String getOrderURL() {
+        return orderURL;
+    }
+}

@@ -1,0 +1,10 @@
+package com.soltalix.bean;
+
+public class MLiveChannelBean {
+
+    private MLiveChannelDetailBean detail;
+
+    public MLiveChannelDetailBean getDetail() {
+        return detail;
+    }
+}

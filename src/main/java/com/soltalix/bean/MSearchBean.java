@@ -1,0 +1,12 @@
+package com.soltalix.bean;
+
+import java.util.List;
+
+public class MSearchBean {
+
+    private List<MSearchResultBean> result;
+
+    public List<MSearchResultBean> getResult() {
+        return result;
+    }
+}
