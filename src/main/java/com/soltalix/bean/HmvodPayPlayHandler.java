@@ -5,13 +5,15 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Reads the payPlay reply (where to play after a ticket is used) into PayPlayBean, like
- * HmvodTvDetailHandler. Tags are matched by qName, as the app's parsers are not namespace-aware.
- * The bean exists once one of its tags has text, so a reply without them leaves it null.
+ * HmvodTvDetailHandler. Tags are matched by qName, as the app's parsers are not namespace-aware;
+ * text that comes in pieces (around &amp;) is joined. The bean exists once one of its tags has
+ * text, so a reply without them leaves it null.
  */
 public class HmvodPayPlayHandler extends DefaultHandler {
 
     private PayPlayBean payPlayBean;
     private String tagName;
+    private final StringBuilder text = new StringBuilder();
 
     public PayPlayBean getPayPlayBean() {
         return payPlayBean;
@@ -20,11 +22,12 @@ public class HmvodPayPlayHandler extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
         tagName = qName;
+        text.setLength(0);
     }
 
     @Override
     public void characters(char[] ch, int start, int length) {
-        String data = new String(ch, start, length);
+        String data = text.append(ch, start, length).toString();
         if ("redirectURL".equals(tagName)) {
             bean().setRedirectURL(data);
         }

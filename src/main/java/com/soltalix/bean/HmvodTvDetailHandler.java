@@ -28,6 +28,11 @@ public class HmvodTvDetailHandler extends DefaultHandler {
      * whitespace between elements is not assigned to a field.
      */
     private String tagName = null;
+    /**
+     * Text of the element being read. The parser may hand it over in pieces (around an entity
+     * such as &amp;), so each piece is added and the whole text so far is assigned.
+     */
+    private final StringBuilder text = new StringBuilder();
     public HmvodTvDetailBean getHmvodTvDetailBean() {
         return hmvodTvDetailBean;
     }
@@ -48,6 +53,7 @@ public class HmvodTvDetailHandler extends DefaultHandler {
             throws SAXException {
         // 记录元素的名称，用来标识文档内容的
         tagName = qName;
+        text.setLength(0);
         // tagName为seasonDetail时创建一个新的HmvodTvDetailBean
         if (tagName.equals("seasonDetail")) {
             hmvodTvDetailBean = new HmvodTvDetailBean();
@@ -85,7 +91,7 @@ public class HmvodTvDetailHandler extends DefaultHandler {
 
         // Text arriving before the seasonDetail element has been opened is ignored.
         if (null != tagName && hmvodTvDetailBean != null) {
-            String data = new String(ch, start, length);
+            String data = text.append(ch, start, length).toString();
 
             if (tagName.equals("result")) {
                 hmvodTvDetailBean.setResult(data);

@@ -5,13 +5,15 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Reads the userInfo reply (the ticket header of the order records) into OrderFirstBean, like
- * HmvodTvDetailHandler. Tags are matched by qName, as the app's parsers are not namespace-aware.
- * The bean exists once one of its tags has text, so a reply without them leaves it null.
+ * HmvodTvDetailHandler. Tags are matched by qName, as the app's parsers are not namespace-aware;
+ * text that comes in pieces (around &amp;) is joined. The bean exists once one of its tags has
+ * text, so a reply without them leaves it null.
  */
 public class OrderFirstRecordUserInfoHandler extends DefaultHandler {
 
     private OrderFirstBean orderFirstBean;
     private String tagName;
+    private final StringBuilder text = new StringBuilder();
 
     public OrderFirstBean getOrderFirstBean() {
         return orderFirstBean;
@@ -20,11 +22,12 @@ public class OrderFirstRecordUserInfoHandler extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
         tagName = qName;
+        text.setLength(0);
     }
 
     @Override
     public void characters(char[] ch, int start, int length) {
-        String data = new String(ch, start, length);
+        String data = text.append(ch, start, length).toString();
         if ("tickets".equals(tagName)) {
             bean().setTickets(data);
         } else if ("expireDate".equals(tagName)) {

@@ -5,13 +5,15 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Reads the playback reply (the stream URLs) into PlaybackBean, like HmvodTvDetailHandler. Tags
- * are matched by qName, as the app's parsers are not namespace-aware. The bean exists once one of
- * its tags has text, so a reply without them leaves it null.
+ * are matched by qName, as the app's parsers are not namespace-aware; text that comes in pieces
+ * (around &amp;) is joined. The bean exists once one of its tags has text, so a reply without them
+ * leaves it null.
  */
 public class PlaybackHandler extends DefaultHandler {
 
     private PlaybackBean playbackBean;
     private String tagName;
+    private final StringBuilder text = new StringBuilder();
 
     public PlaybackBean getPlaybackBean() {
         return playbackBean;
@@ -20,11 +22,12 @@ public class PlaybackHandler extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
         tagName = qName;
+        text.setLength(0);
     }
 
     @Override
     public void characters(char[] ch, int start, int length) {
-        String data = new String(ch, start, length);
+        String data = text.append(ch, start, length).toString();
         if ("url".equals(tagName)) {
             bean().setUrl(data);
         } else if ("codeCsUrl".equals(tagName)) {
