@@ -13,16 +13,8 @@ public class SwitchVideoModel {
         this.type = type;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public String getCookies() {
-        return cookies;
     }
 
     public void setCookies(String cookies) {

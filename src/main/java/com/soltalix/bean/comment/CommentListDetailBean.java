@@ -43,56 +43,28 @@ public class CommentListDetailBean {
             private String userImage;
             private List<SelectPicBean> image;
 
-            public String getCommentId() {
-                return commentId;
-            }
-
             public void setCommentId(String commentId) {
                 this.commentId = commentId;
-            }
-
-            public String getContent() {
-                return content;
             }
 
             public void setContent(String content) {
                 this.content = content;
             }
 
-            public long getCreateTime() {
-                return createTime;
-            }
-
             public void setCreateTime(long createTime) {
                 this.createTime = createTime;
-            }
-
-            public String getUserId() {
-                return userId;
             }
 
             public void setUserId(String userId) {
                 this.userId = userId;
             }
 
-            public String getUserName() {
-                return userName;
-            }
-
             public void setUserName(String userName) {
                 this.userName = userName;
             }
 
-            public String getUserImage() {
-                return userImage;
-            }
-
             public void setUserImage(String userImage) {
                 this.userImage = userImage;
-            }
-
-            public List<SelectPicBean> getImage() {
-                return image;
             }
 
             public void setImage(List<SelectPicBean> image) {

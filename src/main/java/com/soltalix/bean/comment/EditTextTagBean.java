@@ -21,23 +21,11 @@ public class EditTextTagBean {
         return rootId;
     }
 
-    public void setRootId(String rootId) {
-        this.rootId = rootId;
-    }
-
     public String getParentId() {
         return parentId;
     }
 
-    public void setParentId(String parentId) {
-        this.parentId = parentId;
-    }
-
     public String getParUserId() {
         return parUserId;
-    }
-
-    public void setParUserId(String parUserId) {
-        this.parUserId = parUserId;
     }
 }
