@@ -1,30 +1,13 @@
 package com.soltalix.bean;
 
-public class ChannelsBean {
+/**
+ * A channel of a channel list, with the jsonUrl of its page.
+ */
+public class ChannelsBean extends ChannelBean {
 
-    private String channelId;
-    private String channelName;
-    private String channelLogo;
     private String jsonUrl;
-    private PlayingBean playing;
-
-    public String getChannelId() {
-        return channelId;
-    }
-
-    public String getChannelName() {
-        return channelName;
-    }
-
-    public String getChannelLogo() {
-        return channelLogo;
-    }
 
     public String getJsonUrl() {
         return jsonUrl;
-    }
-
-    public PlayingBean getPlaying() {
-        return playing;
     }
 }

@@ -42,8 +42,12 @@ public class HmvodUserInfoHandler extends DefaultHandler {
 
     private HmvodUserInfoBean bean() {
         if (hmvodUserInfoBean == null) {
-            hmvodUserInfoBean = new HmvodUserInfoBean();
+            hmvodUserInfoBean = newBean();
         }
         return hmvodUserInfoBean;
+    }
+
+    protected HmvodUserInfoBean newBean() {
+        return new HmvodUserInfoBean();
     }
 }

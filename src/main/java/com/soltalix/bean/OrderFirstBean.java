@@ -1,23 +1,7 @@
 package com.soltalix.bean;
 
-public class OrderFirstBean {
-
-    private String tickets;
-    private String expireDate;
-
-    public String getTickets() {
-        return tickets;
-    }
-
-    public void setTickets(String tickets) {
-        this.tickets = tickets;
-    }
-
-    public String getExpireDate() {
-        return expireDate;
-    }
-
-    public void setExpireDate(String expireDate) {
-        this.expireDate = expireDate;
-    }
+/**
+ * The user's tickets (userInfo.action) as the order records show them in their header.
+ */
+public class OrderFirstBean extends HmvodUserInfoBean {
 }

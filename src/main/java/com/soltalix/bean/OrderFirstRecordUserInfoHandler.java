@@ -1,49 +1,17 @@
 package com.soltalix.bean;
 
-import org.xml.sax.Attributes;
-import org.xml.sax.helpers.DefaultHandler;
-
 /**
- * Reads the userInfo reply (the ticket header of the order records) into OrderFirstBean, like
- * HmvodTvDetailHandler. Tags are matched by qName, as the app's parsers are not namespace-aware;
- * text that comes in pieces (around &amp;) is joined. The bean exists once one of its tags has
- * text, so a reply without them leaves it null.
+ * Reads the userInfo reply as HmvodUserInfoHandler does, into an OrderFirstBean for the order
+ * records.
  */
-public class OrderFirstRecordUserInfoHandler extends DefaultHandler {
-
-    private OrderFirstBean orderFirstBean;
-    private String tagName;
-    private final StringBuilder text = new StringBuilder();
+public class OrderFirstRecordUserInfoHandler extends HmvodUserInfoHandler {
 
     public OrderFirstBean getOrderFirstBean() {
-        return orderFirstBean;
+        return (OrderFirstBean) getHmvodUserInfoBean();
     }
 
     @Override
-    public void startElement(String uri, String localName, String qName, Attributes attributes) {
-        tagName = qName;
-        text.setLength(0);
-    }
-
-    @Override
-    public void characters(char[] ch, int start, int length) {
-        String data = text.append(ch, start, length).toString();
-        if ("tickets".equals(tagName)) {
-            bean().setTickets(data);
-        } else if ("expireDate".equals(tagName)) {
-            bean().setExpireDate(data);
-        }
-    }
-
-    @Override
-    public void endElement(String uri, String localName, String qName) {
-        tagName = null;
-    }
-
-    private OrderFirstBean bean() {
-        if (orderFirstBean == null) {
-            orderFirstBean = new OrderFirstBean();
-        }
-        return orderFirstBean;
+    protected HmvodUserInfoBean newBean() {
+        return new OrderFirstBean();
     }
 }

@@ -1,42 +1,13 @@
 package com.soltalix.bean;
 
-import java.util.List;
+/**
+ * The channel of the live page's playing window: a live channel's details, its page jsonUrl and
+ * the programme playing now.
+ */
+public class PlayingWinBean extends MLiveChannelDetailBean {
 
-public class PlayingWinBean {
-
-    private String channelId;
-    private String channelName;
-    private String providerCode;
-    private String serviceCodes;
-    private String fee;
-    private int encryptType;
     private String jsonUrl;
     private PlayingBean playing;
-    private List<LivePlayurlsBean> livePlayurls;
-
-    public String getChannelId() {
-        return channelId;
-    }
-
-    public String getChannelName() {
-        return channelName;
-    }
-
-    public String getProviderCode() {
-        return providerCode;
-    }
-
-    public String getServiceCodes() {
-        return serviceCodes;
-    }
-
-    public String getFee() {
-        return fee;
-    }
-
-    public int getEncryptType() {
-        return encryptType;
-    }
 
     public String getJsonUrl() {
         return jsonUrl;
@@ -44,9 +15,5 @@ public class PlayingWinBean {
 
     public PlayingBean getPlaying() {
         return playing;
-    }
-
-    public List<LivePlayurlsBean> getLivePlayurls() {
-        return livePlayurls;
     }
 }
