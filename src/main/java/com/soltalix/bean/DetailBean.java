@@ -13,6 +13,8 @@ public class DetailBean {
     private String director;
     private String description;
     private String serviceCodes;
+    private String originId;
+    private String providerMemo;
 
     public String getAssetId() {
         return assetId;
@@ -80,5 +82,13 @@ public class DetailBean {
 
     public String getServiceCodes() {
         return serviceCodes;
+    }
+
+    public String getOriginId() {
+        return originId;
+    }
+
+    public String getProviderMemo() {
+        return providerMemo;
     }
 }

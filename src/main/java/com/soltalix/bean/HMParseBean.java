@@ -15,34 +15,5 @@ public class HMParseBean {
         public DetailBean getDetail() {
             return detail;
         }
-
-        public static class DetailBean {
-
-            private String assetType;
-            private String assetImg;
-            private String assetName;
-            private String originId;
-            private String providerMemo;
-
-            public String getAssetType() {
-                return assetType;
-            }
-
-            public String getAssetImg() {
-                return assetImg;
-            }
-
-            public String getAssetName() {
-                return assetName;
-            }
-
-            public String getOriginId() {
-                return originId;
-            }
-
-            public String getProviderMemo() {
-                return providerMemo;
-            }
-        }
     }
 }
