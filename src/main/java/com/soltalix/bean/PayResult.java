@@ -1,32 +1,15 @@
 package com.soltalix.bean;
 
+import com.lanmerel.tv.pay_ali.model.AliPayResultBean;
+
 import java.util.Map;
 
 /**
- * The result map of an Alipay payment (keys resultStatus, result, memo); resultStatus "9000"
- * means paid.
+ * The result map of an Alipay payment, read as the pay library reads it.
  */
-public class PayResult {
-
-    private String resultStatus;
-    private String result;
-    private String memo;
+public class PayResult extends AliPayResultBean {
 
     public PayResult(Map<String, String> rawResult) {
-        resultStatus = rawResult.get("resultStatus");
-        result = rawResult.get("result");
-        memo = rawResult.get("memo");
-    }
-
-    public String getResultStatus() {
-        return resultStatus;
-    }
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMemo() {
-        return memo;
+        super(rawResult);
     }
 }
