@@ -97,7 +97,7 @@ import com.soltalix.util.CommentUtils;
 import com.soltalix.util.CommonUtils;
 import com.soltalix.util.Constant;
 import com.soltalix.util.DensityUtil;
-import com.soltalix.util.HandlerUtils;
+import com.lanmerel.tv.pay.utils.WeakReferenceHandler;
 import com.soltalix.util.ImgUtils;
 import com.soltalix.util.OrientationUtils;
 import com.soltalix.util.PermissionsDispatcher;
@@ -296,7 +296,7 @@ public class VarietyVideoActivity extends PlayAuthMiddleActivity implements Vide
     public boolean isError = false;
     private boolean isFull = false;
     private boolean isAutoComplete;
-    private HandlerUtils.MyWeakReferenceHandler myWeakReferenceHandler;
+    private WeakReferenceHandler myWeakReferenceHandler;
     private boolean flag = false;
     private boolean isQuiteAudioMode = false;
     private boolean isFreeFee = true;
@@ -353,7 +353,7 @@ public class VarietyVideoActivity extends PlayAuthMiddleActivity implements Vide
      * MSG_TIMER_CANCEL starts the recommended asset. MSG_TIMER_UPDATE shows the seconds left, from
      * arg1.
      */
-    private HandlerUtils.IHandlerIntent iHandlerIntent = new HandlerUtils.IHandlerIntent() {
+    private WeakReferenceHandler.IHandlerIntent iHandlerIntent = new WeakReferenceHandler.IHandlerIntent() {
         @Override
         public void handlerIntent(Message msg) {
             if (msg.what == MSG_TIMER_CANCEL) {
@@ -713,7 +713,7 @@ public class VarietyVideoActivity extends PlayAuthMiddleActivity implements Vide
 
     @Override
     protected void initDates() {
-        myWeakReferenceHandler = new HandlerUtils.MyWeakReferenceHandler(iHandlerIntent);
+        myWeakReferenceHandler = new WeakReferenceHandler(iHandlerIntent);
 
         listener = new NetChangeListener() {
             @Override

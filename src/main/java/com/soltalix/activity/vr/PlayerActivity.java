@@ -83,7 +83,7 @@ import com.soltalix.util.CommentUtils;
 import com.soltalix.util.CommonUtils;
 import com.soltalix.util.Constant;
 import com.soltalix.util.DensityUtil;
-import com.soltalix.util.HandlerUtils;
+import com.lanmerel.tv.pay.utils.WeakReferenceHandler;
 import com.soltalix.util.MySensorHelper;
 import com.soltalix.util.PreferencesUtil;
 import com.soltalix.util.ThirdPartyShareUtil;
@@ -303,7 +303,7 @@ public class PlayerActivity extends PlayAuthMiddleActivity implements View.OnCli
     private boolean isFreeFee = true;
 
     private Timer verifyTimer;
-    private HandlerUtils.MyWeakReferenceHandler myWeakReferenceHandler;
+    private WeakReferenceHandler myWeakReferenceHandler;
     private int timeLeft;
 
     /**
@@ -2464,7 +2464,7 @@ public class PlayerActivity extends PlayAuthMiddleActivity implements View.OnCli
 
     @Override
     protected void initDates() {
-        myWeakReferenceHandler = new HandlerUtils.MyWeakReferenceHandler(iHandlerIntent);
+        myWeakReferenceHandler = new WeakReferenceHandler(iHandlerIntent);
         listener = new BaseActivity.NetChangeListener() {
             @Override
             public void onChangeListener(int status, int type) {
@@ -2481,7 +2481,7 @@ public class PlayerActivity extends PlayAuthMiddleActivity implements View.OnCli
         };
     }
 
-    private HandlerUtils.IHandlerIntent iHandlerIntent = new HandlerUtils.IHandlerIntent() {
+    private WeakReferenceHandler.IHandlerIntent iHandlerIntent = new WeakReferenceHandler.IHandlerIntent() {
         @Override
         public void handlerIntent(Message msg) {
             // Cancel starts the next item, and update shows the remaining seconds; for example,
