@@ -1,13 +1,12 @@
 package com.soltalix.http;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.volley.ext.HttpRequest;
 import android.volley.ext.ResponseExtra;
 import android.volley.toolbox.CommonRequest;
 
+import com.lanmerel.tv.framework.MainLooper;
 import com.soltalix.http.entity.StringReqEntity;
 import com.soltalix.util.PreferencesUtil;
 import com.soltalix.util.SystemUtil;
@@ -178,7 +177,6 @@ public class RequestManager {
     /** Multipart upload of the user's picture, field "file". */
     public static void postUSERIcon(File file, StringReqEntity entity, RequestListener listener) {
         final String tag = entity.getUrl();
-        final Handler main = new Handler(Looper.getMainLooper());
         if (listener != null) listener.requestStart(tag);
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("userId", PreferencesUtil.getString("userId"))
@@ -189,14 +187,14 @@ public class RequestManager {
         new OkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                main.post(() -> new Answer(listener, tag, ANSWER_ENVELOPE).onFail(CODE_NETWORK, e.getMessage()));
+                MainLooper.post_(() -> new Answer(listener, tag, ANSWER_ENVELOPE).onFail(CODE_NETWORK, e.getMessage()));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final int status = response.code();
                 final String text = response.body() == null ? "" : response.body().string();
-                main.post(() -> {
+                MainLooper.post_(() -> {
                     Answer answer = new Answer(listener, tag, ANSWER_ENVELOPE);
                     if (status == 200) answer.onSuccess(text, null);
                     else answer.onFail(status, text);
@@ -216,7 +214,7 @@ public class RequestManager {
     private static void post(String url, StringReqEntity entity, RequestListener listener, String tag, int answer) {
         Log.d(TAG, "post " + url);
         if (listener != null) listener.requestStart(tag);
-        HttpRequest.proxy().method(1).url(url)
+        HttpRequest.proxy().method(HttpRequest.POST).url(url)
                 .bodyContentType(CommonRequest.BodyContentType.JSON)
                 .body(entity.getParams() == null ? "{}" : JSON.toJson(entity.getParams()))
                 .callback(new Answer(listener, tag, answer))
