@@ -38,13 +38,13 @@ import org.json.JSONObject;
  */
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener, RequestListener,
         KeyboardChangeListener.KeyBoardListener {
-    protected int sceenWidth;
-    protected int sceenHeight;
-    protected float density;
-    protected boolean bPause;
-    protected boolean keyboardIsShow;
+    public int sceenWidth;
+    public int sceenHeight;
+    public float density;
+    public boolean bPause;
+    public boolean keyboardIsShow;
     /** Told of every network change: type (ConnectivityManager.TYPE_*, -1 none) and subtype. */
-    protected NetChangeListener listener;
+    public NetChangeListener listener;
     private OnActivityListener onActivityListener;
 
     private final BroadcastReceiver netReceiver = new BroadcastReceiver() {
