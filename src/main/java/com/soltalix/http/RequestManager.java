@@ -54,6 +54,8 @@ public class RequestManager {
     public static String ASM_ROOT_URL;
     public static String BI_BASE_URL;
     public static String DSP_ROOT_URL;
+    /** The H5 pages (terms, privacy, forms). */
+    public static String WEB_ROOT_URL;
     private static String UIS_ROOT_URL;
     private static String UDS_ROOT_URL;
     private static String TVB_ROOT_URL;
@@ -82,17 +84,18 @@ public class RequestManager {
         BMS_ROOT_URL = root + "/bms/";
         UIS_ROOT_URL = root + "/uis/";
         UDS_ROOT_URL = root + "/uds/";
-        EPGDS_ROOT_URL = root + "/epgds?action=";
+        EPGDS_ROOT_URL = root + "/epgds/?action=";
         EPGDS_live_URL = EPGDS_ROOT_URL + "mLiveHome";
         EPGDS_mAssetRecommend_URL = EPGDS_ROOT_URL + "mAssetRecommend&postId=";
-        EPGDS_MUSIC_URL = EPGDS_ROOT_URL + "mMusicHome";
+        EPGDS_MUSIC_URL = EPGDS_ROOT_URL + "mPage&catId=live";
         HMVOD_URL = root + "/hmvod/";
         TVB_ROOT_URL = root + "/tvb/";
-        MCN_ROOT_URL = root + "/mcn/channel?id=";
+        MCN_ROOT_URL = root + "/mcn/?id=";
         COMMENT_ROOT_URL = root + "/csms";
-        ASM_ROOT_URL = root + "/asm/update?appType=android";
+        ASM_ROOT_URL = root + "/asm/update?from=app";
         BI_BASE_URL = root + "/bi/";
         DSP_ROOT_URL = root + "/dsp/";
+        WEB_ROOT_URL = root + "/web/";
     }
 
     public static void postBMS(StringReqEntity entity, RequestListener listener) {

@@ -22,7 +22,7 @@ public class Constant {
     public static final String PAYPAL_CLIENT_ID = "YOUR_PAYPAL_CLIENT_ID";
     public static final String PAYPAL_ENVIRONMENT = "Sandbox";
 
-    public static String TERMS_OF_SERVICE_URL = RequestManager.BMS_ROOT_URL + "h5/terms.html";
-    public static String PRIVACY_POLICY_URL = RequestManager.BMS_ROOT_URL + "h5/privacy.html";
-    public static String HOVER_LIVE_H5_FORM_URL = RequestManager.BMS_ROOT_URL + "h5/hoverForm.html";
+    public static String TERMS_OF_SERVICE_URL = RequestManager.WEB_ROOT_URL + "terms.html";
+    public static String PRIVACY_POLICY_URL = RequestManager.WEB_ROOT_URL + "privacy.html";
+    public static String HOVER_LIVE_H5_FORM_URL = RequestManager.WEB_ROOT_URL + "form.html";
 }

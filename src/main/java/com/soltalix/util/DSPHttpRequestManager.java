@@ -13,7 +13,7 @@ import lanmerel.tv.json.JSON;
 public class DSPHttpRequestManager {
 
     public enum Type {
-        DSP_AD_VIDEO_URL("ad/video");
+        DSP_AD_VIDEO_URL("video");
 
         private final String path;
 

@@ -150,7 +150,7 @@ public class RequestManagerTest {
         RequestManager.postEPGDS(new StringReqEntity("", new HashMap<>()), listener, "mHome", "mHome");
         awaitEvents(3);
         assertEquals("error mHome 404 not found not found", events.get(1));
-        assertTrue(requests.get(2), requests.get(2).startsWith("POST /epgds?action=mHome&l=zh_TW "));
+        assertTrue(requests.get(2), requests.get(2).startsWith("POST /epgds/?action=mHome&l=zh_TW "));
 
         events.clear();
         int closedPort;
