@@ -89,7 +89,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         initListener();
         initDates();
         new KeyboardChangeListener(this).setKeyBoardListener(this);
-        registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(netReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(netReceiver, filter);
+        }
     }
 
     protected abstract void initLayout();
