@@ -218,4 +218,17 @@ public class RequestManagerTest {
         awaitEvents(3);
         assertEquals("xml userInfo.action <userInfo><tickets>2</tickets></userInfo>", events.get(1));
     }
+
+    @Test
+    public void pictureUploadIsMultipartUnderItsPathTag() throws Exception {
+        answers.put("/uis/user/login/uploadImg", "{\"code\":200,\"data\":{\"filePath\":\"a1.jpg\"}}");
+        java.io.File picture = java.io.File.createTempFile("icon", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+
+        RequestManager.postUSERIcon(picture, new StringReqEntity("user/login/uploadImg", null), listener);
+        awaitEvents(3);
+        assertEquals("success user/login/uploadImg {\"code\":200,\"data\":{\"filePath\":\"a1.jpg\"}}", events.get(1));
+        assertTrue(requests.get(0), requests.get(0).startsWith("POST /uis/user/login/uploadImg "));
+        assertTrue(requests.get(0), requests.get(0).contains("filename=\"" + picture.getName() + "\""));
+    }
 }
