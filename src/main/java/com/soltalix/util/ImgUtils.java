@@ -18,11 +18,13 @@ import java.io.FileOutputStream;
 public class ImgUtils {
 
     /**
-     * Uri of the file `name` in `dir` (with an empty name, `dir` is the file itself). When
+     * Uri of the file `name` in `dir` (with an empty name, `dir` is the file itself; a "file:" Uri
+     * as given back to the web page is taken as its path). When
      * exists is false the folder is made first, for a picture still to be written. From Android N
      * on the Uri comes from the app's FileProvider (authority <package>.fileprovider).
      */
     public static Uri getOutputMediaFileUri(Context context, String dir, String name, boolean exists) {
+        if (dir.startsWith("file:")) dir = Uri.parse(dir).getPath();
         File file = new File(dir, name);
         if (!exists && file.getParentFile() != null) file.getParentFile().mkdirs();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
