@@ -216,14 +216,12 @@ public class AccountVerifyActivity extends LoginBaseActivity {
         Map<String, String> map = new HashMap<>();
         if ("0".equals(type)) {
             //获取短信验证码
-            if (!TextUtils.isEmpty(PreferencesUtil.getString("email"))) {
-                map.put("platformCode", Constant.platformCode);
-                map.put("areaCode", PreferencesUtil.getString("areaCode"));
-                map.put("accountId", PreferencesUtil.getString("accountId"));
-                map.put("mode", "NEWTV_APP");
-                StringReqEntity stringReqEntity = new StringReqEntity("user/login/getCode", map);
-                RequestManager.postBMS(stringReqEntity, AccountVerifyActivity.this);
-            }
+            map.put("platformCode", Constant.platformCode);
+            map.put("areaCode", PreferencesUtil.getString("areaCode"));
+            map.put("accountId", PreferencesUtil.getString("accountId"));
+            map.put("mode", "NEWTV_APP");
+            StringReqEntity stringReqEntity = new StringReqEntity("user/login/getCode", map);
+            RequestManager.postBMS(stringReqEntity, AccountVerifyActivity.this);
         } else if ("2".equals(type)) {
             //获取邮箱验证码
             map.put("email", email);

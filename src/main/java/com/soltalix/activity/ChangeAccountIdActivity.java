@@ -99,20 +99,14 @@ public class ChangeAccountIdActivity extends BaseActivity
     public void requestSuccess(String json, JSONObject jb)
     {
         super.requestSuccess(json, jb);
-        // With no stored email, a toast confirms it was set; otherwise the success screen opens.
+        // The code sent to the address is entered next, for a first address as for a change.
         // Any other code shows no message.
         if (200 == jb.optInt("code"))
         {
-            if (TextUtils.isEmpty(PreferencesUtil.getString("email")))
-            {
-                ToastUtils.showShort(getString(R.string.set_email_succeed));
-            }
-            else
-            {
-                Intent intent =
-                        new Intent(this, ChangeEmailSucceedActivity.class);
-                this.startActivity(intent);
-            }
+            Intent intent =
+                    new Intent(this, ChangeEmailSucceedActivity.class);
+            intent.putExtra("email", String.valueOf(edittv.getText()));
+            this.startActivity(intent);
         }
         // The screen closes whatever code the server returned.
         finish();

@@ -256,6 +256,9 @@ public class SettingActivity extends BaseActivity {
             case R.id.accountId://id
                 setAccountId();
                 break;
+            case R.id.setPhoneView://换绑手机号
+                setPhone();
+                break;
             case R.id.email_View:
                 //修改邮箱
                 setEmail();
@@ -286,6 +289,23 @@ public class SettingActivity extends BaseActivity {
                 PreferencesUtil.saveBoolean("isAutoPlay",alwaysPlay.isChecked());//下一集自动播放
                 break;
         }
+    }
+
+    private void setPhone() {
+        // The stored number gets a code first (SetPhoneActivity type 7, then VCodeActivity type 7).
+        BMSUtils.checkTokenIsExpired(this, "4", true, new BMSUtils.OnCheckTokenExpiredListener() {
+            @Override
+            public void onTokenIsValid() {
+                Intent intent = new Intent(SettingActivity.this, SetPhoneActivity.class);
+                intent.putExtra("type", "7");
+                startActivity(intent);
+            }
+
+            @Override
+            public void onTokenIsInvalid() {
+
+            }
+        });
     }
 
     private void setEmail() {

@@ -1,6 +1,9 @@
 package com.soltalix.bean;
 
-public class ThirdPartyOauthBean {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class ThirdPartyOauthBean implements Parcelable {
 
     private String platformType;
     private String uid;
@@ -50,4 +53,48 @@ public class ThirdPartyOauthBean {
     public void setCountry(String country) {
         this.country = country;
     }
+
+    public ThirdPartyOauthBean() {
+    }
+
+    // Passed in an Intent by InstagramOauthWebActivity.
+    protected ThirdPartyOauthBean(Parcel in) {
+        platformType = in.readString();
+        uid = in.readString();
+        accessToken = in.readString();
+        refreshToken = in.readString();
+        userName = in.readString();
+        userImgUrl = in.readString();
+        gender = in.readString();
+        country = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(platformType);
+        dest.writeString(uid);
+        dest.writeString(accessToken);
+        dest.writeString(refreshToken);
+        dest.writeString(userName);
+        dest.writeString(userImgUrl);
+        dest.writeString(gender);
+        dest.writeString(country);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ThirdPartyOauthBean> CREATOR = new Creator<ThirdPartyOauthBean>() {
+        @Override
+        public ThirdPartyOauthBean createFromParcel(Parcel in) {
+            return new ThirdPartyOauthBean(in);
+        }
+
+        @Override
+        public ThirdPartyOauthBean[] newArray(int size) {
+            return new ThirdPartyOauthBean[size];
+        }
+    };
 }

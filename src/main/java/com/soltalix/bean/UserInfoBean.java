@@ -1,5 +1,7 @@
 package com.soltalix.bean;
 
+import java.io.Serializable;
+
 public class UserInfoBean {
 
     private DataBean data;
@@ -8,7 +10,8 @@ public class UserInfoBean {
         return data;
     }
 
-    public static class DataBean {
+    // Kept in the disk cache as "UserInfoData".
+    public static class DataBean implements Serializable {
 
         private String userId;
         private String accountId;
