@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -89,7 +90,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         initListener();
         initDates();
         new KeyboardChangeListener(this).setKeyBoardListener(this);
-        registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(netReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(netReceiver, filter);
+        }
     }
 
     protected abstract void initLayout();
@@ -129,9 +135,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    /** Back pressed: true when the screen has handled it, false to close the screen. */
+    /**
+     * Back pressed: true when the screen has handled it, false to close the screen. A screen that
+     * has just asked to leave landscape for portrait stays open.
+     */
     public boolean onBack() {
-        return false;
+        return getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     @Override
