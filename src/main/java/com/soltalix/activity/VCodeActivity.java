@@ -438,10 +438,9 @@ public class VCodeActivity extends LoginBaseActivity {
                 // The stored image value is the server prefix followed by the image path.
                 PreferencesUtil.saveString("image", dataObject.optString("imgPrefix") + dataObject.optString("image"));
                 PreferencesUtil.saveString("email", dataObject.optString("email"));
-                Intent intent = new Intent(this, LoginSuccessActivity.class);
-                intent.putExtra("type", type);
-                intent.putExtra("directBack",directBack);
-                startActivity(intent);
+                // The HMVOD log-in follows; its reply opens the success screen and uploads the
+                // guest favourites and history.
+                cmLogin(dataObject.optString("accountId"));
             } else if (TextUtils.equals("5", type)) {
                 Intent intent = new Intent(this, SetPwdActivity.class);
                 intent.putExtra("type", "5");
