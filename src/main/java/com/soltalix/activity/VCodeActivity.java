@@ -168,11 +168,12 @@ public class VCodeActivity extends LoginBaseActivity {
                 // A resend is accepted only after the countdown has run out. Clicks during the
                 // countdown do nothing.
                 if (pastTime >= MAX_VERIFY_TIME || pastTime < 0) {  //超时
-                    // The countdown restarts before the request is sent. Types not listed below
-                    // send only "mode".
+                    // The countdown restarts before the request is sent; the code goes to the
+                    // number this screen was opened for.
                     scheduleTime();
                     Map<String, String> params = new HashMap<>();
-                    if (TextUtils.equals("3", type) || TextUtils.equals("4", type) || TextUtils.equals("9", type) || TextUtils.equals("10", type)|| TextUtils.equals("11", type)) {
+                    if (TextUtils.equals("3", type) || TextUtils.equals("4", type) || TextUtils.equals("9", type) || TextUtils.equals("10", type)|| TextUtils.equals("11", type)
+                            || TextUtils.equals("14", type) || TextUtils.equals("1", type) || TextUtils.equals("6", type) || TextUtils.equals("8", type)) {
                         params.put("accountId", accountId);
                         params.put("platformCode", Constant.platformCode);
                         params.put("areaCode", areaCode);
