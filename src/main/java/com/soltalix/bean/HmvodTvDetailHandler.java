@@ -28,6 +28,11 @@ public class HmvodTvDetailHandler extends DefaultHandler {
      * whitespace between elements is not assigned to a field.
      */
     private String tagName = null;
+    /**
+     * Text of the element being read. The parser may hand it over in pieces (around an entity
+     * such as &amp;), so each piece is added and the whole text so far is assigned.
+     */
+    private final StringBuilder text = new StringBuilder();
     public HmvodTvDetailBean getHmvodTvDetailBean() {
         return hmvodTvDetailBean;
     }
@@ -41,14 +46,14 @@ public class HmvodTvDetailHandler extends DefaultHandler {
     }
 
     /**
-     * localName is filled only when the parser is namespace-aware; otherwise it can be empty and
-     * no tag would match.
+     * Tags are matched by qName: the app's parsers are not namespace-aware, so localName is empty.
      */
     @Override
     public void startElement(String uri, String localName, String qName, Attributes amount)
             throws SAXException {
         // 记录元素的名称，用来标识文档内容的
-        tagName = localName;
+        tagName = qName;
+        text.setLength(0);
         // tagName为seasonDetail时创建一个新的HmvodTvDetailBean
         if (tagName.equals("seasonDetail")) {
             hmvodTvDetailBean = new HmvodTvDetailBean();
@@ -86,7 +91,7 @@ public class HmvodTvDetailHandler extends DefaultHandler {
 
         // Text arriving before the seasonDetail element has been opened is ignored.
         if (null != tagName && hmvodTvDetailBean != null) {
-            String data = new String(ch, start, length);
+            String data = text.append(ch, start, length).toString();
 
             if (tagName.equals("result")) {
                 hmvodTvDetailBean.setResult(data);
@@ -182,9 +187,9 @@ public class HmvodTvDetailHandler extends DefaultHandler {
                 hmvodTvProgramItemBean.setEpisode(data);
             }else if (tagName.equals("seasonVodType")) {
                 hmvodTvProgramItemBean.setSeasonVodType(data);
-            }else if (tagName.equals("startPosition")) {
+            }else if (tagName.equals("startPosition") && hmvodTvProgramItemBean != null) {
                 hmvodTvProgramItemBean.setStartPosition(data);
-            }else if (tagName.equals("endPosition")) {
+            }else if (tagName.equals("endPosition") && hmvodTvProgramItemBean != null) {
                 hmvodTvProgramItemBean.setEndPosition(data);
             }else if (tagName.equals("displayType")) {
                 if (hmvodTvOrderBean != null) {
@@ -203,26 +208,26 @@ public class HmvodTvDetailHandler extends DefaultHandler {
     public void endElement(String uri, String localName, String qName)
             throws SAXException {
         // The closing seasonDetail tag needs no action; the bean is already complete.
-        if (!localName.equals("seasonDetail")) {
-            if (localName.equals("programList")) {
+        if (!qName.equals("seasonDetail")) {
+            if (qName.equals("programList")) {
                 //节目列表
                 hmvodTvDetailBean.setProgramListLocal(programListLocal);
-            }else if (localName.equals("program")) {//电影
+            }else if (qName.equals("program")) {//电影
                 // Clearing the current program after adding it makes later shared tags fall back
                 // to the season again.
                 programLocal.add(hmvodTvProgramItemBean);
                 hmvodTvProgramItemBean = null;
-            }else if (localName.equals("orderList")) {
+            }else if (qName.equals("orderList")) {
                 // The order list is attached to the program currently open, so orderList is
                 // expected to sit inside a program element.
                 hmvodTvProgramItemBean.setOrderListLocal(hmvodTvOrderListBean);
-            }else if (localName.equals("item")) {
+            }else if (qName.equals("item")) {
                 // Items whose displayType is "trailer" are not added to itemArray.
                 if (!"trailer".equals(hmvodTvOrderBean.getDisplayType())) {
                     //只保留displayType不为trailer的
                     itemArray.add(hmvodTvOrderBean);
-                    hmvodTvOrderBean = null;
                 }
+                hmvodTvOrderBean = null;
             }
         }
 
