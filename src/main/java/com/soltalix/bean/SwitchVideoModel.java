@@ -17,6 +17,10 @@ public class SwitchVideoModel {
         return url;
     }
 
+    public int getType() {
+        return type;
+    }
+
     public void setCookies(String cookies) {
         this.cookies = cookies;
     }
