@@ -109,7 +109,7 @@ public class HmvodTvActivity extends HmvodParentActivity {
     @Override
     protected void initLayout() {
         setContentView(R.layout.activity_hmvod_tv);
-        hmvodProgramBean = getIntent().getParcelableExtra("hmvodProgramBean");
+        hmvodProgramBean = (HmvodProgramBean) getIntent().getSerializableExtra("hmvodProgramBean");
         mHistoryBean = (HistoryBean) getIntent().getSerializableExtra("historyBean");
         collectionBean = (CollectionBean) getIntent().getSerializableExtra("collectionBean");
     }
