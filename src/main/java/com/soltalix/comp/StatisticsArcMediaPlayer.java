@@ -17,8 +17,10 @@ public class StatisticsArcMediaPlayer extends ArcMediaPlayer {
     private static final int MEDIA_INFO_BUFFERING_START = 701;
     protected String contentId;
     protected String contentName;
-    protected String contentType = "live";
+    protected String contentType = "LIVE";
     protected String episode;
+    private String programName;
+    private String programDuration;
     private long startedAt;
     private long played;
     private int stalls;
@@ -29,6 +31,26 @@ public class StatisticsArcMediaPlayer extends ArcMediaPlayer {
 
     public void setChannelName(String channelName) {
         this.contentName = channelName;
+    }
+
+    /** LIVE or SHIFT (time-shift replay). */
+    public void setPLAYER_TYPE(String type) {
+        contentType = type;
+    }
+
+    public void setProgName(String name) {
+        programName = name;
+    }
+
+    public void setProgDuration(String duration) {
+        programDuration = duration;
+    }
+
+    /** The page came back to the front and plays on. */
+    public void onrResume() {
+        if (startedAt == 0) {
+            startedAt = SystemClock.elapsedRealtime();
+        }
     }
 
     @Override
@@ -88,6 +110,10 @@ public class StatisticsArcMediaPlayer extends ArcMediaPlayer {
         event.put("content_id", contentId);
         event.put("content_name", contentName);
         event.put("content_type", contentType);
+        if (programName != null) {
+            event.put("program_name", programName);
+            event.put("program_duration", programDuration);
+        }
         if (episode != null) {
             event.put("episode", episode);
         }

@@ -11,7 +11,7 @@ public class StatisticsVRMediaPlayer extends StatisticsArcMediaPlayer {
     }
 
     public void setVideoBean(VideoBean videoBean) {
-        contentType = "vr";
+        contentType = "VR";
         if (videoBean != null && videoBean.getDetail() != null) {
             contentId = videoBean.getDetail().getAssetId();
             contentName = videoBean.getDetail().getAssetName();
