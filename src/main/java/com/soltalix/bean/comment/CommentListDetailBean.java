@@ -42,6 +42,66 @@ public class CommentListDetailBean {
             private String userName;
             private String userImage;
             private List<SelectPicBean> image;
+            private int likeNum;
+            private boolean isLike;
+            private String parUserName;
+            private List<CommentListBean> replies;
+
+            public String getCommentId() {
+                return commentId;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public long getCreateTime() {
+                return createTime;
+            }
+
+            public String getUserId() {
+                return userId;
+            }
+
+            public String getUserName() {
+                return userName;
+            }
+
+            public String getUserImage() {
+                return userImage;
+            }
+
+            public List<SelectPicBean> getImage() {
+                return image;
+            }
+
+            public int getLikeNum() {
+                return likeNum;
+            }
+
+            public void setLikeNum(int likeNum) {
+                this.likeNum = likeNum;
+            }
+
+            public boolean isLike() {
+                return isLike;
+            }
+
+            public void setLike(boolean like) {
+                isLike = like;
+            }
+
+            public String getParUserName() {
+                return parUserName;
+            }
+
+            public void setParUserName(String parUserName) {
+                this.parUserName = parUserName;
+            }
+
+            public List<CommentListBean> getReplies() {
+                return replies;
+            }
 
             public void setCommentId(String commentId) {
                 this.commentId = commentId;

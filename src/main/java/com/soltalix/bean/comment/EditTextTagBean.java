@@ -28,4 +28,16 @@ public class EditTextTagBean {
     public String getParUserId() {
         return parUserId;
     }
+
+    public void setRootId(String rootId) {
+        this.rootId = rootId;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
+    }
+
+    public void setParUserId(String parUserId) {
+        this.parUserId = parUserId;
+    }
 }
