@@ -168,11 +168,12 @@ public class VCodeActivity extends LoginBaseActivity {
                 // A resend is accepted only after the countdown has run out. Clicks during the
                 // countdown do nothing.
                 if (pastTime >= MAX_VERIFY_TIME || pastTime < 0) {  //超时
-                    // The countdown restarts before the request is sent. Types not listed below
-                    // send only "mode".
+                    // The countdown restarts before the request is sent; the code goes to the
+                    // number this screen was opened for.
                     scheduleTime();
                     Map<String, String> params = new HashMap<>();
-                    if (TextUtils.equals("3", type) || TextUtils.equals("4", type) || TextUtils.equals("9", type) || TextUtils.equals("10", type)|| TextUtils.equals("11", type)) {
+                    if (TextUtils.equals("3", type) || TextUtils.equals("4", type) || TextUtils.equals("9", type) || TextUtils.equals("10", type)|| TextUtils.equals("11", type)
+                            || TextUtils.equals("14", type) || TextUtils.equals("1", type) || TextUtils.equals("6", type) || TextUtils.equals("8", type)) {
                         params.put("accountId", accountId);
                         params.put("platformCode", Constant.platformCode);
                         params.put("areaCode", areaCode);
@@ -438,10 +439,9 @@ public class VCodeActivity extends LoginBaseActivity {
                 // The stored image value is the server prefix followed by the image path.
                 PreferencesUtil.saveString("image", dataObject.optString("imgPrefix") + dataObject.optString("image"));
                 PreferencesUtil.saveString("email", dataObject.optString("email"));
-                Intent intent = new Intent(this, LoginSuccessActivity.class);
-                intent.putExtra("type", type);
-                intent.putExtra("directBack",directBack);
-                startActivity(intent);
+                // The HMVOD log-in follows; its reply opens the success screen and uploads the
+                // guest favourites and history.
+                cmLogin(dataObject.optString("accountId"));
             } else if (TextUtils.equals("5", type)) {
                 Intent intent = new Intent(this, SetPwdActivity.class);
                 intent.putExtra("type", "5");
