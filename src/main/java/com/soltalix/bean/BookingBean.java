@@ -1,6 +1,8 @@
 package com.soltalix.bean;
 
-public class BookingBean {
+import java.io.Serializable;
+
+public class BookingBean implements Serializable {
 
     private String channelName;
     private String programName;

@@ -223,6 +223,7 @@ public class OrderOneFragment extends BaseFragment {
             Gson gson = new Gson();
             CreateOrderBean createOrderBean = gson.fromJson(jsonObject.toString(), CreateOrderBean.class);
             PayDialog payDialog = new PayDialog(getActivity());
+            payDialog.setOrderOneFragment(this);
             // Reads the selection at reply time, so a product picked between request and reply
             // supplies the Google product code.
             payDialog.setData(createOrderBean, currProductBean.getProductCodeGoogle());
