@@ -51,6 +51,7 @@ import com.soltalix.util.umeng.UMConfigHelper;
 import com.lanmerel.tv.framework.cache.DiskCacheHelper;
 import com.lanmerel.tv.imageload.IImageFetcher;
 import com.lanmerel.tv.imageload.ImageLoader;
+import com.lanmerel.tv.log.L;
 import com.lanmerel.tv.pay.PaySDK;
 import com.lanmerel.tv.pay_paypal.PayPalPayHelper;
 import com.lanmerel.tv.pay_wx.WXPayHelper;
@@ -163,6 +164,7 @@ public class App extends LitePalApplication implements Application.ActivityLifec
         // of UMeng. Every other process of the app gets only the full UMeng init.
         if (isMainProcess()) {
             initBI();
+            L.init(RequestManager.LOG_UP_URL, getFilesDir().getPath(), "app.log", 0);
             IImageFetcher.InitConfig config = new IImageFetcher.InitConfig();
             config.setBmpConfig(Bitmap.Config.ARGB_8888);
             config.setTimeOutSecs(30);
@@ -534,7 +536,7 @@ public class App extends LitePalApplication implements Application.ActivityLifec
 
     @Override
     public void onActivityResumed(Activity activity) {
-        Log.e(TAG, "onActivityResumed:::activity--->>>" + activity);
+        L.e(TAG, "onActivityResumed:::activity--->>>" + activity);
         if (activity instanceof MainActivity) {
             // The hover window is shown only when MainActivity resumes on tab 0 or 1. Pausing
             // closes it under the same condition.

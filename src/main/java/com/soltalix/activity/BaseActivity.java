@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -22,6 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lanmerel.tv.log.L;
 import com.soltalix.comp.helper.bottomInputHelper.KeyboardChangeListener;
 import com.soltalix.comp.helper.bottomInputHelper.OnActivityListener;
 import com.soltalix.http.RequestListener;
@@ -126,6 +128,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         bar.setCustomView(view);
         bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         bar.setDisplayShowCustomEnabled(true);
+    }
+
+    /** A held mute key opens the log page. */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (L.intetcept(event)) {
+            L.start(this);
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
     }
 
     @Override

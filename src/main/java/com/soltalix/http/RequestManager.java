@@ -56,6 +56,7 @@ public class RequestManager {
     public static String DSP_ROOT_URL;
     /** The H5 pages (terms, privacy, forms). */
     public static String WEB_ROOT_URL;
+    public static String LOG_UP_URL;
     private static String UIS_ROOT_URL;
     private static String UDS_ROOT_URL;
     private static String TVB_ROOT_URL;
@@ -96,6 +97,7 @@ public class RequestManager {
         BI_BASE_URL = root + "/bi/";
         DSP_ROOT_URL = root + "/dsp/";
         WEB_ROOT_URL = root + "/web/";
+        LOG_UP_URL = root + "/log/upload?mac=%s&log=%s";
     }
 
     public static void postBMS(StringReqEntity entity, RequestListener listener) {
