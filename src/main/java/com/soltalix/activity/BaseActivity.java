@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -11,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -21,6 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lanmerel.tv.log.L;
 import com.soltalix.comp.helper.bottomInputHelper.KeyboardChangeListener;
 import com.soltalix.comp.helper.bottomInputHelper.OnActivityListener;
 import com.soltalix.http.RequestListener;
@@ -127,6 +130,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         bar.setDisplayShowCustomEnabled(true);
     }
 
+    /** A held mute key opens the log page. */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (L.intetcept(event)) {
+            L.start(this);
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
     @Override
     public void onBackPressed() {
         if (!onBack()) {
@@ -134,9 +147,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    /** Back pressed: true when the screen has handled it, false to close the screen. */
+    /**
+     * Back pressed: true when the screen has handled it, false to close the screen. A screen that
+     * has just asked to leave landscape for portrait stays open.
+     */
     public boolean onBack() {
-        return false;
+        return getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     @Override
