@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.NetworkInterface;
 import java.net.URLEncoder;
@@ -77,15 +78,18 @@ public class SystemUtil {
 
     /**
      * XML as JSON text keyed by the root element: an element with child elements becomes an
-     * object (repeated names an array), a leaf its text. "" when the XML can't be read.
+     * object (repeated names an array), a leaf its text. XML that can't be read is an IOException
+     * (the callers catch it).
      */
-    public static String xml2jsonString(String xml) {
+    public static String xml2jsonString(String xml) throws IOException {
         try {
             Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
             return new JSONObject().put(root.getNodeName(), toJson(root)).toString();
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
-            return "";
+            throw new IOException(e);
         }
     }
 
