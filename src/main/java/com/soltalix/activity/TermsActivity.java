@@ -1,40 +1,43 @@
 package com.soltalix.activity;
 
 import android.os.Bundle;
-import android.text.Html;
 import android.widget.TextView;
 
 import hk.renrofen.an.R;
 
-/** The terms of service of a product, as the product carries them (extra "TermContent", may be HTML). */
+/**
+ * Terms of the product chosen for purchase (extra "TermContent"; none: an empty page).
+ */
 public class TermsActivity extends BaseActivity {
-
-    @Override
-    protected void initLayout() {
-        setContentView(R.layout.activity_xy);
-    }
-
-    @Override
-    protected void initView() {
-        String content = getIntent().getStringExtra("TermContent");
-        ((TextView) findViewById(R.id.textview)).setText(content == null ? "" : Html.fromHtml(content));
-    }
-
-    @Override
-    protected void initAdapter() {
-    }
-
-    @Override
-    protected void initListener() {
-    }
-
-    @Override
-    protected void initDates() {
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initActionBar(getString(R.string.order_tips8));
+        initActionBar(getResources().getString(R.string.login_servic_title));
+    }
+
+    @Override
+    protected void initLayout() {
+        setContentView(R.layout.activity_terms);
+    }
+
+    @Override
+    protected void initView() {
+        ((TextView) findViewById(R.id.termContent)).setText(getIntent().getStringExtra("TermContent"));
+    }
+
+    @Override
+    protected void initAdapter() {
+
+    }
+
+    @Override
+    protected void initListener() {
+
+    }
+
+    @Override
+    protected void initDates() {
+
     }
 }
