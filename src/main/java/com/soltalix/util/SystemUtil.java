@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.NetworkInterface;
 import java.net.URLEncoder;
@@ -79,7 +80,7 @@ public class SystemUtil {
      * XML as JSON text keyed by the root element: an element with child elements becomes an
      * object (repeated names an array), a leaf its text. "" when the XML can't be read.
      */
-    public static String xml2jsonString(String xml) {
+    public static String xml2jsonString(String xml) throws IOException {
         try {
             Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement();

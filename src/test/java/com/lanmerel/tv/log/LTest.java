@@ -3,6 +3,7 @@ package com.lanmerel.tv.log;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.soltalix.TestApp;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -34,6 +35,7 @@ public class LTest {
         });
         server.start();
         try {
+            TestApp.clearLog(); // App has set L up with its own upload address
             L.init("http://127.0.0.1:" + server.getAddress().getPort() + "/log?mac=%s&log=%s",
                     folder.getRoot().getPath(), "app.log", 0);
             L.i("Pay", "order 42 paid");

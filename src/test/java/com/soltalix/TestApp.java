@@ -1,0 +1,33 @@
+package com.soltalix;
+
+import com.lanmerel.tv.log.L;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+/**
+ * The application Robolectric runs in place of App (its "Test" + name rule): App itself, on a host
+ * that behaves as an arm64 device. Robolectric leaves ApplicationInfo.nativeLibraryDir unset; a
+ * device keeps the app's native libraries in &lt;dataDir&gt;/lib/arm64. Each test starts the app
+ * anew in the same JVM, so the log set up by App is cleared first, as a new process has it.
+ */
+public class TestApp extends App {
+
+    @Override
+    public void onCreate() {
+        getApplicationInfo().nativeLibraryDir = new File(getApplicationInfo().dataDir, "lib/arm64").getPath();
+        clearLog();
+        super.onCreate();
+    }
+
+    /** L as a new process has it: not set up. */
+    public static void clearLog() {
+        try {
+            Field instance = L.class.getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
