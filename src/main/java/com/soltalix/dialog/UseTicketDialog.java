@@ -9,7 +9,7 @@ import hk.renrofen.an.R;
 
 /**
  * Offers to spend one of the user's HMVOD tickets (count and expiry from userInfo.action) on the
- * program, or to buy more.
+ * program, or (on the movie page) to buy more.
  */
 public class UseTicketDialog extends BaseDialog {
     private final HmvodParentActivity activity;
@@ -23,7 +23,10 @@ public class UseTicketDialog extends BaseDialog {
         View contentView = getLayoutInflater().inflate(R.layout.dialog_use_ticket, null);
         ticketView = contentView.findViewById(R.id.ticketView);
         contentView.findViewById(R.id.useView).setOnClickListener(this);
-        contentView.findViewById(R.id.buyView).setOnClickListener(this);
+        // Buying goes through BuyTicketDialog, which then plays the movie page's order URL.
+        View buyView = contentView.findViewById(R.id.buyView);
+        buyView.setVisibility(activity.hmvodOrderItemBean != null ? View.VISIBLE : View.GONE);
+        buyView.setOnClickListener(this);
         contentView.findViewById(R.id.closeImg).setOnClickListener(this);
         setContentView(contentView);
     }
