@@ -787,6 +787,7 @@ public final class StubServer {
                 JsonElement v = p.get(k);
                 x.put(k, v.getAsJsonPrimitive().isString() ? t(v.getAsString(), r.lang) : v);
             }
+            x.put("price", String.valueOf(Math.round(p.get("price").getAsDouble() * 100))); // products carry cents
             out.add(x);
         }
         return out;
