@@ -65,6 +65,15 @@ public class FloatingVideo extends StatisticsIJKVideo {
         findViewById(R.id.small_close).setOnClickListener(this);
     }
 
+    /** Shown in the floating window: plays what it was set up with, unless it already does. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if ((mCurrentState == -1 || mCurrentState == CURRENT_STATE_NORMAL) && !TextUtils.isEmpty(mUrl)) {
+            startPlayLogic();
+        }
+    }
+
     public void setVideoType(int videoType) {
         this.videoType = videoType;
     }
