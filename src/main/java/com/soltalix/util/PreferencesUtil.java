@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The app's settings and login state. A key never written reads as "", 0 or false.
+ * The app's settings and login state. A key never written reads as "", 0 or true (the flags read
+ * without a default: consent pending, autoplay in feeds, auto next episode).
  */
 public class PreferencesUtil {
     private static final String NAME = "config";
@@ -26,7 +27,7 @@ public class PreferencesUtil {
     }
 
     public static boolean getBoolean(String key) {
-        return prefs().getBoolean(key, false);
+        return prefs().getBoolean(key, true);
     }
 
     public static boolean getBoolean(String key, boolean defValue) {

@@ -13,10 +13,11 @@ public class PreferencesUtilTest {
 
     @Test
     public void unwrittenKeysReadEmptyAndWrittenOnesReadBack() {
-        // the app's checks rest on these: no token means a guest, cm_status counts as true until set
+        // the app's checks rest on these: no token means a guest, cm_status counts as true until set,
+        // the consent (key "true") is pending until the dialog is answered
         assertEquals("", PreferencesUtil.getString("userToken"));
         assertEquals("0", PreferencesUtil.getStringWithDefValue("0", "0"));
-        assertFalse(PreferencesUtil.getBoolean("login_status"));
+        assertTrue(PreferencesUtil.getBoolean("true"));
         assertTrue(PreferencesUtil.getBoolean("cm_status", true));
         assertEquals(0, PreferencesUtil.getInt("flags"));
 
