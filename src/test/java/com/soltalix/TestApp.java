@@ -1,20 +1,38 @@
 package com.soltalix;
 
 import com.lanmerel.tv.log.L;
+import com.soltalix.http.RequestManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
+
+import stubserver.StubServer;
 
 /**
  * The application Robolectric runs in place of App (its "Test" + name rule): App itself, on a host
  * that behaves as an arm64 device. Robolectric leaves ApplicationInfo.nativeLibraryDir unset; a
  * device keeps the app's native libraries in &lt;dataDir&gt;/lib/arm64. Each test starts the app
  * anew in the same JVM, so the log set up by App is cleared first, as a new process has it.
+ * Each start also gets a new backend stand-in on free ports, and the app's one server setting
+ * points at it before App reads it.
  */
 public class TestApp extends App {
 
+    public static StubServer server;
+
     @Override
     public void onCreate() {
+        if (server != null) {
+            server.stop();
+        }
+        try {
+            server = StubServer.startOnFreePorts();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty(RequestManager.SERVER_PROPERTY, server.baseUrl());
+        System.setProperty("mailutil.smtp.port", String.valueOf(server.smtpPort()));
+        RequestManager.setServer(server.baseUrl());
         getApplicationInfo().nativeLibraryDir = new File(getApplicationInfo().dataDir, "lib/arm64").getPath();
         clearLog();
         super.onCreate();
