@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
-import android.os.Build;
 import android.webkit.MimeTypeMap;
 
-import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,16 +14,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class FileUtils {
-    private static final String AUTHORITY = "hk.renrofen.an.fileprovider";
 
     /** A content Uri other apps (camera, crop) may write the file through. */
     public static Uri getOutputMediaFileUri(Activity activity, String path) {
-        File file = new File(path);
-        if (file.getParentFile() != null) file.getParentFile().mkdirs();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return FileProvider.getUriForFile(activity, AUTHORITY, file);
-        }
-        return Uri.fromFile(file);
+        return ImgUtils.getOutputMediaFileUri(activity, path, "", false);
     }
 
     /** The picture a crop wrote to a MediaStore Uri, as a file of the app. */
