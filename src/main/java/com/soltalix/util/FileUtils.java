@@ -6,7 +6,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
