@@ -966,7 +966,7 @@ public final class StubServer {
                     JsonObject n = e.getAsJsonObject();
                     String id = str(n, "id");
                     nav.add(m("title", t(str(n, "title"), r.lang), "layout", str(n, "layout"), "linkType", "1", "linkObjId", id,
-                            "jsonUrl", epg(r, "mPage&catId=" + id), "iconImage", img(r, "tab-" + id), "contentTopImage", img(r, "top-" + id),
+                            "jsonUrl", epg(r, "mPage&catId=" + id), "iconImage", img(r, "tab-" + id),
                             "contentImage", img(r, "nav-" + id), "bgImage1", img(r, "float-" + id)));
                 }
                 return ok(m("navbar", nav));

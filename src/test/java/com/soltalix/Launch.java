@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
  * Not a test (its name matches no Surefire include pattern): starts the app under Robolectric with the
  * backend stand-in (TestApp starts it), opens the launcher screen, or the one named by -Dlaunch.activity
  * with -Dlaunch.extras=key=value,..., lets the server's answers arrive, prints the shown texts and saves
- * a PNG of the window to target/screenshots/launch.png (-Dlaunch.png=...).
+ * a PNG of the window (with a dialog shown over it) to target/screenshots/launch.png (-Dlaunch.png=...).
  * Run: mvn -q test -Dtest=Launch
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,16 @@ public class Launch {
         View decor = activity.getWindow().getDecorView();
         System.out.println("---- " + screen.getSimpleName() + " shows:\n" + Jobs.texts(decor) + "----");
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View top = dialog.getWindow().getDecorView();
+            System.out.println("---- over it, a dialog shows:\n" + Jobs.texts(top) + "----");
+            canvas.drawColor(0x99000000);
+            canvas.translate((decor.getWidth() - top.getWidth()) / 2f, (decor.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
         File out = new File(System.getProperty("launch.png", "target/screenshots/launch.png")).getAbsoluteFile();
         out.getParentFile().mkdirs();
         try (FileOutputStream stream = new FileOutputStream(out)) {

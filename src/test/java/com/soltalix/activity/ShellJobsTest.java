@@ -1,0 +1,110 @@
+package com.soltalix.activity;
+
+import static com.soltalix.Jobs.texts;
+import static com.soltalix.Jobs.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TabWidget;
+
+import com.soltalix.Jobs;
+import com.soltalix.TestApp;
+import com.soltalix.dialog.MainDialog;
+import com.soltalix.util.PreferencesUtil;
+
+import hk.renrofen.an.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J01-J06, J37: the consent dialog, the start popup and update prompt, and the Home, Live and Mine tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellJobsTest {
+
+    @After
+    public void closeDialogs() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static MainActivity startApp() {
+        return Jobs.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    private static String screen(MainActivity main) {
+        return texts(main.getWindow().getDecorView());
+    }
+
+    @Test
+    public void firstStartAsksConsentThenHomeShowsTheNavbar() {
+        MainActivity main = startApp();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent instanceof MainDialog && consent.isShowing());
+        // A first refusal only asks again.
+        consent.findViewById(R.id.btn_disagree).performClick();
+        assertTrue(consent.isShowing());
+        consent.findViewById(R.id.btn_agree).performClick();
+        assertFalse(consent.isShowing());
+        assertFalse(PreferencesUtil.getBoolean("true"));
+
+        waitFor(() -> screen(main).contains("電影"));
+        String shown = screen(main);
+        assertTrue(shown, shown.contains("推薦") && shown.contains("HMVOD"));
+        TabWidget tabs = MainActivity.tabHost.getTabWidget();
+        assertEquals(3, tabs.getChildCount());
+        assertTrue(texts(tabs).startsWith("Home\nLive\nMe"));
+    }
+
+    @Test
+    public void liveAndMineTabsShowTheirContent() {
+        PreferencesUtil.saveBoolean("true", false);
+        MainActivity main = startApp();
+        MainActivity.tabHost.getTabWidget().getChildAt(1).performClick();
+        waitFor(() -> screen(main).contains("新聞24"));
+        assertTrue(screen(main).contains("咪咕體育"));
+        MainActivity.tabHost.getTabWidget().getChildAt(2).performClick();
+        waitFor(() -> screen(main).contains("Not logged in"));
+        assertTrue(screen(main).contains("Purchase records"));
+        // A guest asking for tab settings (J05) is sent to log in first.
+        MainActivity.tabHost.getTabWidget().getChildAt(0).performClick();
+        waitFor(() -> main.findViewById(R.id.like_setting) != null);
+        main.findViewById(R.id.like_setting).performClick();
+        assertEquals("4", Jobs.nextStarted(LoginActivity.class).getStringExtra("type"));
+    }
+
+    @Test
+    public void laterStartShowsTheDailyPopupThenTheUpdatePrompt() {
+        PreferencesUtil.saveBoolean("true", false);
+        TestApp.server.publishUpdate(99, 1);
+        MainActivity main = startApp();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.close) != null);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.close).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != popup);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(texts(update.getWindow().getDecorView()).contains("A new version is available"));
+        update.findViewById(R.id.update_dialog_later_btn).performClick();
+        assertFalse(update.isShowing());
+    }
+
+    @Test
+    public void tappingThePopupOpensItsHmvodPage() {
+        PreferencesUtil.saveBoolean("true", false);
+        startApp();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.img) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.img).performClick();
+        assertTrue(Jobs.nextStarted(HmvodTvActivity.class).hasExtra("hmvodProgramBean"));
+    }
+}
