@@ -426,7 +426,7 @@ public final class StubServer {
     }
 
     private String epg(Req r, String action) {
-        return r.base + "/epgds/?action=" + action + "&l=" + r.lang;
+        return r.base + "/epgds/?action=" + action; // the app adds l= to every EPGDS request
     }
 
     private static String img(Req r, String name) {
@@ -1097,6 +1097,10 @@ public final class StubServer {
             if (only >= 0) refs = moreOf(refs);
             List<Object> els = new ArrayList<>();
             for (String ref : refs) els.add(element(r, ref));
+            if (c.has("more") && only < 0 && !str(c, "layout").contains("MoreList")) { // a row's last element is its "more" entry
+                els.add(m("elementId", "more" + i, "linkType", 1, "title", t("更多|更多|More", r.lang), "jsonUrl", epg(r, "mPage&catId=" + r.s("catId") + "&comp=" + i),
+                        "layout", str(c, "layout").contains("Vertical") ? "NT_App_Vertical_Pic_MoreList" : "NT_App_Horizontal_Pic_MoreList_2"));
+            }
             out.add(m("layout", str(c, "layout"), "title", t(str(c, "title"), r.lang), "titleColor", "#222222", "summary", "", "summaryColor", "#888888",
                     "bgImage", img(r, "bg-" + r.s("catId") + i), "iconImage", img(r, "icon-" + r.s("catId") + i),
                     "jsonUrl", c.has("more") ? epg(r, "mPage&catId=" + r.s("catId") + "&comp=" + i) : "",
