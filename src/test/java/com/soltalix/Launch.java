@@ -44,6 +44,7 @@ public class Launch {
         }
         System.out.println("backend stand-in: " + TestApp.server.baseUrl());
         Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get();
+        Jobs.networkState();
         for (int i = 0; i < 150; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -227,9 +227,8 @@ public class HmvodPayDialog extends BaseDialog {
             @Override
             protected void convert(BaseViewHolder helper, HmvodProductBean.DataBean.ProductsBean item) {
                 helper.itemView.setSelected(item.isSelected());
-                // Price is a string of cents. Below 100 it uses float division, so "50" shows
-                // HK$0.5. Otherwise integer division drops the cents, so "1999" shows HK$19.
-                String money = Float.valueOf(item.getPrice()) < 100 ? String.valueOf(Float.valueOf(item.getPrice()) / 100) : String.valueOf(Integer.valueOf(item.getPrice()) / 100);
+                // getPrice already turns the stored cents into dollars.
+                String money = item.getPrice();
                 String info = item.getExplain1();
                 helper.setText(R.id.hmvod_dialog_name, item.getProductName())
                         .setText(R.id.hmvod_dialog_money, "HK$" + money)
