@@ -5,6 +5,10 @@ import com.soltalix.http.RequestManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Set;
+
+import org.litepal.LitePal;
+import org.litepal.crud.DataHandler;
 
 import stubserver.StubServer;
 
@@ -35,13 +39,26 @@ public class TestApp extends App {
         RequestManager.setServer(server.baseUrl());
         getApplicationInfo().nativeLibraryDir = new File(getApplicationInfo().dataDir, "lib/arm64").getPath();
         clearLog();
+        clearStatic(LitePal.class, "sDatabase");
+        try {
+            Field created = DataHandler.class.getDeclaredField("CREATED");
+            created.setAccessible(true);
+            ((Set<?>) created.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 
     /** L as a new process has it: not set up. */
     public static void clearLog() {
+        clearStatic(L.class, "INSTANCE");
+    }
+
+    /** A static field as a new process has it (LitePal's open database and its tables belong to the last app's data dir). */
+    static void clearStatic(Class<?> owner, String name) {
         try {
-            Field instance = L.class.getDeclaredField("INSTANCE");
+            Field instance = owner.getDeclaredField(name);
             instance.setAccessible(true);
             instance.set(null, null);
         } catch (ReflectiveOperationException e) {
