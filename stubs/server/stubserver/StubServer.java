@@ -539,11 +539,11 @@ public final class StubServer {
                 verified.put(phone, System.currentTimeMillis());
                 return ok(null);
             case "user/login/checkTel":
-                return byPhone(phone) != null ? ok(null) : err(1001, "phone number not registered");
+                return byPhone(phone) != null ? ok(null) : err(1006, "phone number not registered");
             case "user/login/pass":
                 u = byPhone(phone);
-                if (u == null) return err(1001, "phone number not registered");
-                if (u.passMd5 == null || !u.passMd5.equalsIgnoreCase(r.s("userPass"))) return err(1002, "wrong password");
+                if (u == null) return err(1006, "phone number not registered");
+                if (u.passMd5 == null || !u.passMd5.equalsIgnoreCase(r.s("userPass"))) return err(1007, "wrong password");
                 return ok(login(u, r));
             case "user/tvlogin/login":
                 if (!takeCode(phone, r.s("userCode"))) return err(4002, "verification code wrong or expired");
@@ -555,8 +555,8 @@ public final class StubServer {
             case "user/login/resetPass":
                 if (!takeCode(phone, r.s("userCode")) && !recentlyVerified(phone)) return err(4002, "verify the phone number first");
                 u = byPhone(phone);
-                if (r.path.endsWith("register") && u != null) return err(1003, "phone number already registered");
-                if (r.path.endsWith("resetPass") && u == null) return err(1001, "phone number not registered");
+                if (r.path.endsWith("register") && u != null) return err(1009, "phone number already registered");
+                if (r.path.endsWith("resetPass") && u == null) return err(1006, "phone number not registered");
                 if (u == null) u = newUser(phone);
                 u.passMd5 = r.s("userPass").toLowerCase();
                 verified.remove(phone);
@@ -605,9 +605,12 @@ public final class StubServer {
             case "user/login/getUserInfo":
                 return ok(userData(u, r));
             case "user/login/changeTel": {
-                String phone = phoneKey(r.s("newTel"), r.s("newAreaCode"));
+                // The app sends accountId = the new number's area code + the old account.
+                String area = digits(r.s("accountId"));
+                area = area.endsWith(u.accountId) ? area.substring(0, area.length() - u.accountId.length()) : "";
+                String phone = phoneKey(r.s("newTel"), area);
                 if (!recentlyVerified(phone)) return err(4002, "verify the new phone number first");
-                if (byPhone(phone) != null) return err(1003, "phone number already registered");
+                if (byPhone(phone) != null) return err(1009, "phone number already registered");
                 u.accountId = phone;
                 return ok(null);
             }

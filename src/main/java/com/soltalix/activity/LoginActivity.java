@@ -371,6 +371,7 @@ public class LoginActivity extends LoginBaseActivity {
             PreferencesUtil.saveString("userId", data.optString("userId"));
             PreferencesUtil.saveString("accountId", data.optString("accountId"));
             PreferencesUtil.saveString("userToken", data.optString("userToken"));
+            PreferencesUtil.saveString("areaCode", countryNum.getText().toString().replace("+", ""));
             if (App.bScLogin) {
                 App.bScLogin = false;
                 ActivityUtils.finishActivity();
