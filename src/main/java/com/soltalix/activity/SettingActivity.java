@@ -692,9 +692,7 @@ public class SettingActivity extends BaseActivity {
         // picks the same branch, so both fields must still hold these values when the result
         // arrives.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
-            File targetFile = new File(PathUtil.getPublicStoragePath(App.getContext()) + "/pictures", PHOTO_CUT_NAME + ".jpeg");
             ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA,targetFile.getAbsolutePath());
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, PHOTO_CUT_NAME);
             values.put(MediaStore.MediaColumns.MIME_TYPE,"image/jpeg");
             values.put(MediaStore.MediaColumns.RELATIVE_PATH,PathUtil.getPublicStoragePath(App.getContext()) + "/pictures");
