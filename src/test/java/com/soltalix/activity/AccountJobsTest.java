@@ -53,7 +53,7 @@ public class AccountJobsTest {
         TestApp.server.smsIntervalMs = 0;
     }
 
-    static void smsLogin(String phone) {
+    public static void smsLogin(String phone) {
         LoginActivity login = start(LoginActivity.class, new Intent().putExtra("type", "4"));
         type(login, R.id.phoneEdit, phone);
         login.findViewById(R.id.button).performClick();
@@ -187,9 +187,10 @@ public class AccountJobsTest {
         settings.findViewById(R.id.userImg).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.choose_album) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.choose_album).performClick();
-        waitFor(() -> shadowOf(settings).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (asked[0] = shadowOf(settings).getNextStartedActivityForResult()) != null
+                && Intent.ACTION_PICK.equals(asked[0].intent.getAction()));
+        ShadowActivity.IntentForResult pick = asked[0];
         ContentValues row = new ContentValues();
         row.put(MediaStore.MediaColumns.DISPLAY_NAME, "beach");
         row.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
@@ -226,6 +227,8 @@ public class AccountJobsTest {
         UnbindVerifyTelActivity unbind = follow(UnbindVerifyTelActivity.class);
         unbind.findViewById(R.id.getCode).performClick();
         waitFor(() -> StubServer.lastSmsCode("+852", "61234567") != null);
+        unbind.findViewById(R.id.button).performClick(); // no code typed yet: nothing is sent
+        assertFalse(unbind.isFinishing());
         type(unbind, R.id.et_code, StubServer.lastSmsCode("+852", "61234567"));
         unbind.findViewById(R.id.button).performClick();
         waitFor(unbind::isFinishing);

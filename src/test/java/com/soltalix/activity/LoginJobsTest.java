@@ -7,9 +7,11 @@ import static com.soltalix.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -22,6 +24,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -130,5 +134,38 @@ public class LoginJobsTest {
         assertEquals("2", follow(LoginSuccessActivity.class).getIntent().getStringExtra("type"));
         assertFalse(PreferencesUtil.getString("userToken").isEmpty());
         assertEquals("852", PreferencesUtil.getString("areaCode"));
+    }
+
+    /** J29: the sign-in icons. WeChat isn't installed; Facebook's sign-in fails; Instagram's page is left. */
+    @Test
+    public void thirdPartySignInFailsAndLeavesTheGuestLoggedOut() {
+        LoginActivity login = start(LoginActivity.class, new Intent().putExtra("type", "4"));
+        login.findViewById(R.id.login_type_wx).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(string(R.string.wx)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_open).performClick();
+        String wx = string(R.string.wx);
+        assertEquals(TestApp.getContext().getString(R.string.uninstall_tip, wx, wx), toast());
+
+        for (String app : new String[]{"com.facebook.katana", "com.instagram.android"}) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = app;
+            shadowOf(login.getPackageManager()).installPackage(installed);
+        }
+        login.findViewById(R.id.login_type_facebook).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_open).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        login.findViewById(R.id.login_type_ins).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_open).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
+        InstagramOauthWebActivity ins = start(InstagramOauthWebActivity.class, asked.intent);
+        ins.onBackPressed();
+        shadowOf(login).receiveResult(asked.intent, shadowOf(ins).getResultCode(), shadowOf(ins).getResultIntent());
+        assertEquals("登录授权失败", toast());
+        assertTrue(PreferencesUtil.getString("userToken").isEmpty());
     }
 }
