@@ -66,6 +66,7 @@ public final class StubServer {
     public long tokenLifeMs = 7L * 24 * 3600 * 1000, smsIntervalMs = 30_000;
     /** The page behind the hover button: "hover" (campaign detail) or "hoverLive" (the live event). */
     public String hoverPage = "hover";
+    private volatile String lastLang = "zh_TW";
 
     // state
     final Map<String, User> users = new ConcurrentHashMap<>();
@@ -313,7 +314,8 @@ public final class StubServer {
             }
         }
         String l = r.s("l").isEmpty() ? r.s("lang") : r.s("l");
-        r.lang = Arrays.asList(LANGS).contains(l) ? l : "zh_TW";
+        if (Arrays.asList(LANGS).contains(l)) lastLang = l; // a request naming no language gets the last one named
+        r.lang = lastLang;
         return r;
     }
 
@@ -1418,7 +1420,7 @@ public final class StubServer {
                 if (account == null || account.equals("00001415")) return xml("checkPlay", xs("result", "FAIL", "errorCode", "0x800A2005", "playable", "false", "message", "please log in"));
                 if (hmEntitled(account, guid)) return xml("checkPlay", xs("result", "SUCCESS", "errorCode", "0", "playable", "true", "freePlayable", "false", "redirectURL", play, "type", "PLAY"));
                 if ("VIP".equals(str(h, "vodType"))) return xml("checkPlay", xs("result", "FAIL", "errorCode", "0x800A2004", "playable", "false", "message", "membership required"));
-                if (tickets(account) > 0) return xml("checkPlay", xs("result", "SUCCESS", "errorCode", "0", "playable", "false", "type", "CHECKPLAY", "payment", "TICKET", "message", "use a ticket"));
+                if (tickets(account) > 0) return xml("checkPlay", xs("result", "SUCCESS", "errorCode", "0", "playable", "true", "type", "CHECKPLAY", "payment", "TICKET", "message", "use a ticket"));
                 return xml("checkPlay", xs("result", "FAIL", "errorCode", "0x800A2007", "playable", "false", "message", "no tickets left"));
             }
             case "userInfo.action": {
