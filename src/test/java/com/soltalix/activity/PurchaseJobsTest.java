@@ -1,0 +1,116 @@
+package com.soltalix.activity;
+
+import static com.soltalix.Jobs.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.soltalix.TestApp;
+import com.soltalix.dialog.PayDialog;
+import com.soltalix.util.PreferencesUtil;
+
+import hk.renrofen.an.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** J45 membership, J46 order records: started from the Mine tab after the app's SMS log-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseJobsTest {
+
+    static MainActivity loginAndOpenMine(String phone) {
+        TestApp.server.smsIntervalMs = 0;
+        LoginActivity login = start(LoginActivity.class, new Intent().putExtra("type", "4"));
+        ((EditText) login.findViewById(R.id.phoneEdit)).setText(phone);
+        login.findViewById(R.id.button).performClick();
+        VCodeActivity vcode = follow(VCodeActivity.class);
+        waitFor(() -> StubServer.lastSmsCode("852", phone) != null);
+        EditText code = vcode.findViewById(R.id.et_code);
+        for (char c : StubServer.lastSmsCode("852", phone).toCharArray()) {
+            code.setText(String.valueOf(c));
+        }
+        nextStarted(LoginSuccessActivity.class);
+        assertFalse(PreferencesUtil.getString("cm_token").isEmpty());
+        return start(MainActivity.class, new Intent().putExtra("changeLang", "1"));
+    }
+
+    static boolean logged(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
+    }
+
+    /** Runs the main looper for a while, for work with no visible end (a payment SDK's thread). */
+    static void settle() {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    static PayDialog buyFirstPackage(MainActivity main) {
+        main.findViewById(R.id.huiyuanView).performClick();
+        OrderActivity order = follow(OrderActivity.class);
+        waitFor(() -> texts(order.getWindow().getDecorView()).contains("388"));
+        assertTrue(texts(order.getWindow().getDecorView()).contains("30日無限睇"));
+        order.findViewById(R.id.okBtn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog);
+        return (PayDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void membershipPackagesListedAndEveryWayToPayEndsUnpaid() {
+        Dialog pay = buyFirstPackage(loginAndOpenMine("91234567"));
+
+        pay.findViewById(R.id.telPayView).performClick();
+        assertEquals("Phone bill payment is not supported yet", ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.googlePayView).performClick();
+        waitFor(() -> logged("Google Pay", "Billing service unavailable"));
+        pay.findViewById(R.id.aliPayView).performClick();
+        waitFor(() -> logged("HttpRequest", "200 " + TestApp.server.baseUrl() + "/bms/pay/alipayhk/getOrderInfo"));
+        settle();
+        assertFalse(logged("HttpRequest", "querysingle"));
+        assertTrue(pay.isShowing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void orderRecordsShowTheHmvodTicketRowAndTheUnpaidOrder() throws Exception {
+        MainActivity main = loginAndOpenMine("92345678");
+        buyFirstPackage(main).dismiss();
+        // A movie ticket paid for elsewhere: the stand-in's state holds it as a paid order.
+        Field field = StubServer.class.getDeclaredField("orders");
+        field.setAccessible(true);
+        List<Map<String, Object>> orders = (List<Map<String, Object>>) field.get(TestApp.server);
+        Map<String, Object> ticket = new LinkedHashMap<>(orders.get(0));
+        ticket.put("orderNo", "NO-TICKET");
+        ticket.put("productCode", "HM_TICKET");
+        ticket.put("status", "1");
+        orders.add(ticket);
+
+        main.findViewById(R.id.buyView).performClick();
+        OrderRecordActivity records = follow(OrderRecordActivity.class);
+        waitFor(() -> texts(records.getWindow().getDecorView()).contains("NO-TICKET"));
+        String shown = texts(records.getWindow().getDecorView());
+        assertTrue(shown.startsWith("1\n"));
+        assertTrue(shown.contains("月費會員\n" + orders.get(0).get("orderNo")));
+        assertTrue(shown.contains("Unpaid"));
+    }
+}
