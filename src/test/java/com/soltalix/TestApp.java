@@ -1,6 +1,7 @@
 package com.soltalix;
 
 import com.lanmerel.tv.log.L;
+import com.soltalix.comp.hover.HoverWindowHelper;
 import com.soltalix.http.RequestManager;
 
 import java.io.File;
@@ -12,7 +13,7 @@ import stubserver.StubServer;
  * The application Robolectric runs in place of App (its "Test" + name rule): App itself, on a host
  * that behaves as an arm64 device. Robolectric leaves ApplicationInfo.nativeLibraryDir unset; a
  * device keeps the app's native libraries in &lt;dataDir&gt;/lib/arm64. Each test starts the app
- * anew in the same JVM, so the log set up by App is cleared first, as a new process has it.
+ * anew in the same JVM, so the log set up by App and the hover button are cleared first, as a new process has them.
  * Each start also gets a new backend stand-in on free ports, and the app's one server setting
  * points at it before App reads it.
  */
@@ -35,6 +36,7 @@ public class TestApp extends App {
         RequestManager.setServer(server.baseUrl());
         getApplicationInfo().nativeLibraryDir = new File(getApplicationInfo().dataDir, "lib/arm64").getPath();
         clearLog();
+        HoverWindowHelper.getInstance().clear();
         super.onCreate();
     }
 

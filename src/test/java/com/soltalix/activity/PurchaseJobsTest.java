@@ -33,7 +33,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseJobsTest {
 
-    static MainActivity loginAndOpenMine(String phone) {
+    public static MainActivity loginAndOpenMine(String phone) {
         TestApp.server.smsIntervalMs = 0;
         LoginActivity login = start(LoginActivity.class, new Intent().putExtra("type", "4"));
         ((EditText) login.findViewById(R.id.phoneEdit)).setText(phone);
@@ -49,12 +49,12 @@ public class PurchaseJobsTest {
         return start(MainActivity.class, new Intent().putExtra("changeLang", "1"));
     }
 
-    static boolean logged(String tag, String text) {
+    public static boolean logged(String tag, String text) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
     }
 
     /** Runs the main looper for a while, for work with no visible end (a payment SDK's thread). */
-    static void settle() {
+    public static void settle() {
         for (int i = 0; i < 25; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -90,20 +90,31 @@ public class PurchaseJobsTest {
         assertTrue(pay.isShowing());
     }
 
-    @Test
+    /** A product the logged-in user paid for elsewhere: the stand-in's state holds it as a paid order. */
     @SuppressWarnings("unchecked")
-    public void orderRecordsShowTheHmvodTicketRowAndTheUnpaidOrder() throws Exception {
-        MainActivity main = loginAndOpenMine("92345678");
-        buyFirstPackage(main).dismiss();
-        // A movie ticket paid for elsewhere: the stand-in's state holds it as a paid order.
+    public static List<Map<String, Object>> paidElsewhere(String productCode, String orderNo) throws Exception {
         Field field = StubServer.class.getDeclaredField("orders");
         field.setAccessible(true);
         List<Map<String, Object>> orders = (List<Map<String, Object>>) field.get(TestApp.server);
-        Map<String, Object> ticket = new LinkedHashMap<>(orders.get(0));
-        ticket.put("orderNo", "NO-TICKET");
-        ticket.put("productCode", "HM_TICKET");
-        ticket.put("status", "1");
-        orders.add(ticket);
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("orderNo", orderNo);
+        order.put("transactionId", "T" + orderNo);
+        order.put("userId", PreferencesUtil.getString("userId"));
+        order.put("productCode", productCode);
+        order.put("status", "1");
+        order.put("createdAt", System.currentTimeMillis());
+        order.put("contentCode", "");
+        order.put("contentName", "");
+        order.put("payPlatform", "1");
+        orders.add(order);
+        return orders;
+    }
+
+    @Test
+    public void orderRecordsShowTheHmvodTicketRowAndTheUnpaidOrder() throws Exception {
+        MainActivity main = loginAndOpenMine("92345678");
+        buyFirstPackage(main).dismiss();
+        List<Map<String, Object>> orders = paidElsewhere("HM_TICKET", "NO-TICKET");
 
         main.findViewById(R.id.buyView).performClick();
         OrderRecordActivity records = follow(OrderRecordActivity.class);
