@@ -18,6 +18,8 @@ import com.soltalix.util.ScrollCalculatorHelper;
 
 import hk.renrofen.an.R;
 
+import java.util.ArrayList;
+
 /**
  * One page of the News tab: the videos of one comp in a list whose centred cover video plays as
  * it settles (ScrollCalculatorHelper).
@@ -41,7 +43,9 @@ public class NewsTabFragment extends BaseFragment {
         int middle = CommonUtil.getScreenHeight(getActivity()) / 2;
         int range = CommonUtil.dip2px(getActivity(), 180);
         final ScrollCalculatorHelper helper = new ScrollCalculatorHelper(R.id.video_item_player, middle - range, middle + range, this);
-        recyclerView.setAdapter(new RecyclerNormalAdapter(getActivity(), compsBean.getElements(), helper, recyclerView, this));
+        // A page the fragment manager restores on its own has no comp: it stays empty until the News tab
+        // builds its pages anew.
+        recyclerView.setAdapter(new RecyclerNormalAdapter(getActivity(), compsBean == null ? new ArrayList<>() : compsBean.getElements(), helper, recyclerView, this));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
