@@ -93,6 +93,9 @@ public class LoginJobsTest {
     @Test
     public void registerResetThenPasswordLogin() {
         LoginActivity register = start(LoginActivity.class, new Intent().putExtra("type", "1"));
+        type(register, R.id.phoneEdit, "61234567");
+        register.findViewById(R.id.button).performClick();
+        waitFor(() -> toast().equals(string(R.string.register_46)));
         type(register, R.id.phoneEdit, "91234567");
         register.findViewById(R.id.button).performClick();
         VCodeActivity code = follow(VCodeActivity.class);
@@ -167,5 +170,17 @@ public class LoginJobsTest {
         shadowOf(login).receiveResult(asked.intent, shadowOf(ins).getResultCode(), shadowOf(ins).getResultIntent());
         assertEquals("登录授权失败", toast());
         assertTrue(PreferencesUtil.getString("userToken").isEmpty());
+    }
+
+    /** A second code asked for within the server's interval is refused with its own message. */
+    @Test
+    public void codeAskedAgainTooSoonIsRefused() {
+        TestApp.server.smsIntervalMs = 30_000;
+        for (int i = 0; i < 2; i++) {
+            LoginActivity login = start(LoginActivity.class, new Intent().putExtra("type", "4"));
+            type(login, R.id.phoneEdit, "94567890");
+            login.findViewById(R.id.button).performClick();
+        }
+        waitFor(() -> toast().equals(string(R.string.repeat_get_code_tip)));
     }
 }
