@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import hk.renrofen.an.R;
 
@@ -164,7 +165,11 @@ public class HmvodJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof HmvodPayDialog);
         Dialog pay = ShadowDialog.getLatestDialog();
         waitShown(pay.getWindow().getDecorView(), "Movie ticket");
+        pay.findViewById(R.id.dialog_service_checkbox).performClick();
         pay.findViewById(R.id.alipay_checkbox).performClick();
+        pay.findViewById(R.id.dialog_confirm).performClick();
+        assertEquals(movie.getString(R.string.order_tips8), ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.dialog_service_checkbox).performClick();
         pay.findViewById(R.id.dialog_confirm).performClick();
         String query = TestApp.server.baseUrl() + "/bms/order/query?userId=" + PreferencesUtil.getString("userId")
                 + "&userToken=" + PreferencesUtil.getString("userToken") + "&lang=en_US";
