@@ -54,7 +54,7 @@ public class VodPlayerTest {
         FloatWindow.destroy();
     }
 
-    static String call(String url, String method) throws Exception {
+    public static String call(String url, String method) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod(method);
         if (method.equals("POST")) {
@@ -67,7 +67,7 @@ public class VodPlayerTest {
     }
 
     /** Logs in with the SMS code and keeps what the log-in keeps (as VCodeActivity does). */
-    static void logIn() throws Exception {
+    public static void logIn() throws Exception {
         String b = TestApp.server.baseUrl();
         call(b + "/bms/user/login/getCode?accountId=91234567&areaCode=852", "POST");
         JSONObject d = new JSONObject(call(b + "/bms/user/tvlogin/login?accountId=91234567&areaCode=852&userCode="
@@ -77,7 +77,7 @@ public class VodPlayerTest {
         PreferencesUtil.saveString("userToken", d.optString("userToken"));
     }
 
-    static VarietyVideoActivity open(String assetId, String layout) {
+    public static VarietyVideoActivity open(String assetId, String layout) {
         VarietyVideoActivity a = start(VarietyVideoActivity.class, new Intent(RuntimeEnvironment.getApplication(), VarietyVideoActivity.class)
                 .putExtra("url", RequestManager.getUrl("mAsset&assetId=" + assetId)).putExtra("assetType", layout));
         waitFor(() -> ((SampleVideo) a.findViewById(R.id.ijkPlayer)).getCurrentState() == SampleVideo.CURRENT_STATE_PLAYING
@@ -85,7 +85,7 @@ public class VodPlayerTest {
         return a;
     }
 
-    static View item(RecyclerView list, int position) {
+    public static View item(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 1000);
         return list.getLayoutManager().findViewByPosition(position);

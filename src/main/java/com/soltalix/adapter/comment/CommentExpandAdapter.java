@@ -41,7 +41,8 @@ import hk.renrofen.an.R;
  * or a reply opens the input to answer it; the heart likes or unlikes; a picture opens the viewer.
  */
 public class CommentExpandAdapter extends BaseExpandableListAdapter implements
-        RealInputCommentHelper.OnCommentTypeToOtherCommentListener, RealInputCommentHelper.OnCommentTypeToReplyListener {
+        RealInputCommentHelper.OnCommentTypeToAssetListener, RealInputCommentHelper.OnCommentTypeToOtherCommentListener,
+        RealInputCommentHelper.OnCommentTypeToReplyListener {
     private static final String LOGIN_TYPE = "11";
 
     private final Activity activity;
@@ -97,9 +98,26 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter implements
 
     public void setInputCommentHelper(RealInputCommentHelper helper) {
         if (helper != null) {
+            helper.setOnCommentTypeToAssetListener(this);
             helper.setOnCommentTypeToOtherCommentListener(this);
             helper.setOnCommentTypeToReplyListener(this);
         }
+    }
+
+    /** The user's new comment on the asset goes on top of the list. */
+    @Override
+    public void commentTypeToAsset(SendBackBean.SendBackData data, List<SelectPicBean> pics) {
+        CommentListBean comment = new CommentListBean();
+        comment.setContent(data.getInputContent());
+        comment.setCommentId(String.valueOf(data.getCommentId()));
+        comment.setCreateTime(System.currentTimeMillis());
+        comment.setUserId(PreferencesUtil.getString("userId"));
+        comment.setUserName(PreferencesUtil.getString("name"));
+        comment.setUserImage(PreferencesUtil.getString("image"));
+        comment.setImage(new ArrayList<>(pics));
+        comments.add(0, comment);
+        noDataContainer.setVisibility(View.GONE);
+        notifyDataSetChanged();
     }
 
     private void answer(CommentListBean group, CommentListBean reply) {
