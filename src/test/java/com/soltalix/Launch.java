@@ -24,8 +24,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Not a test (its name matches no Surefire include pattern): starts the app under Robolectric with the
  * backend stand-in (TestApp starts it), opens the launcher screen, or the one named by -Dlaunch.activity
- * with -Dlaunch.extras=key=value,..., lets the server's answers arrive, prints the shown texts and saves
- * a PNG of the window to target/screenshots/launch.png (-Dlaunch.png=...).
+ * with -Dlaunch.extras=key=value,... (a value starting with / is a path on the stand-in), lets the server's
+ * answers arrive, prints the shown texts and saves a PNG of the window to target/screenshots/launch.png
+ * (-Dlaunch.png=...).
  * Run: mvn -q test -Dtest=Launch
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,9 @@ public class Launch {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen);
         for (String extra : System.getProperty("launch.extras", "").split(",")) {
             if (extra.contains("=")) {
-                intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+                String value = extra.substring(extra.indexOf('=') + 1);
+                // A value starting with "/" is a path on the backend stand-in, e.g. url=/epgds/?action=mAsset&assetId=s1
+                intent.putExtra(extra.substring(0, extra.indexOf('=')), value.startsWith("/") ? TestApp.server.baseUrl() + value : value);
             }
         }
         System.out.println("backend stand-in: " + TestApp.server.baseUrl());
