@@ -25,8 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
  * Not a test (its name matches no Surefire include pattern): starts the app under Robolectric with the
  * backend stand-in (TestApp starts it), opens the launcher screen, or the one named by -Dlaunch.activity
  * with -Dlaunch.extras=key=value,... (a value starting with / is a path on the stand-in), lets the server's
- * answers arrive, prints the shown texts and saves a PNG of the window (with a dialog shown over it) to target/screenshots/launch.png
- * (-Dlaunch.png=...).
+ * answers arrive, prints the shown texts and saves a PNG of the window (with a dialog shown over it) to
+ * target/screenshots/launch.png (-Dlaunch.png=...).
  * Run: mvn -q test -Dtest=Launch
  */
 @RunWith(RobolectricTestRunner.class)
