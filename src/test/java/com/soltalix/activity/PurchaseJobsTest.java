@@ -34,6 +34,12 @@ import stubserver.StubServer;
 public class PurchaseJobsTest {
 
     public static MainActivity loginAndOpenMine(String phone) {
+        login(phone);
+        return start(MainActivity.class, new Intent().putExtra("changeLang", "1"));
+    }
+
+    /** The app's SMS log-in, as a user goes through it. */
+    public static void login(String phone) {
         TestApp.server.smsIntervalMs = 0;
         LoginActivity login = start(LoginActivity.class, new Intent().putExtra("type", "4"));
         ((EditText) login.findViewById(R.id.phoneEdit)).setText(phone);
@@ -46,7 +52,6 @@ public class PurchaseJobsTest {
         }
         nextStarted(LoginSuccessActivity.class);
         assertFalse(PreferencesUtil.getString("cm_token").isEmpty());
-        return start(MainActivity.class, new Intent().putExtra("changeLang", "1"));
     }
 
     public static boolean logged(String tag, String text) {

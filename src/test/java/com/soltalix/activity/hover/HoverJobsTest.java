@@ -26,19 +26,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J50 hover button to the event page, J51 ticket purchase chains, J53 my tickets, J54 redeem. */
+/** J50 hover button to the event page, J51 ticket purchase chains, J52 live event, J53 my tickets, J54 redeem. */
 @RunWith(RobolectricTestRunner.class)
 public class HoverJobsTest {
 
     /** Logs in through the app and returns to the Home tab, which adds the hover button. */
     static MainActivity loggedInHome(String phone) {
-        PurchaseJobsTest.loginAndOpenMine(phone).finish();
+        PurchaseJobsTest.login(phone);
         return start(MainActivity.class, new Intent());
     }
 
-    /** Taps the hover button (the image in the floating window the Home tab adds) and opens the event page. */
+    /** Taps the hover button: the image in the floating window the Home tab adds. */
     @SuppressWarnings("unchecked")
-    static HoverDetailActivity openEventPage() throws Exception {
+    static void tapHoverButton() throws Exception {
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
         Object windows = global.getMethod("getInstance").invoke(null);
         Field views = global.getDeclaredField("mViews");
@@ -59,6 +59,10 @@ public class HoverJobsTest {
             return false;
         });
         button[0].performClick();
+    }
+
+    static HoverDetailActivity openEventPage() throws Exception {
+        tapHoverButton();
         HoverDetailActivity detail = follow(HoverDetailActivity.class);
         waitFor(() -> texts(detail.getWindow().getDecorView()).contains("演唱會重溫票"));
         return detail;
@@ -133,5 +137,28 @@ public class HoverJobsTest {
         waitFor(() -> "invalid redeem code".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(redeem.isFinishing());
         assertTrue(logged("HttpRequest", "redeemCode"));
+    }
+
+    @Test
+    public void aTicketedLiveEventOffersItsTicketUntilPaid() throws Exception {
+        TestApp.server.hoverPage = "hoverLive";
+        loggedInHome("97890123");
+        tapHoverButton();
+        HoverLiveActivity live = follow(HoverLiveActivity.class);
+        View buyLayer = live.findViewById(R.id.hover_live_buy_ticket_container);
+        waitFor(() -> buyLayer.getVisibility() == View.VISIBLE);
+        live.findViewById(R.id.hover_live_buy_ticket_submit_btn).performClick();
+        waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("product") != null);
+        DialogFragment product = (DialogFragment) live.getSupportFragmentManager().findFragmentByTag("product");
+        assertTrue(texts(product.getDialog().getWindow().getDecorView()).contains("演唱會直播票\nHK$ 99"));
+        product.dismiss();
+        live.finish();
+
+        // Paid: the buy layer goes and the stream opens in ArcVideo, whose licence check refuses here.
+        PurchaseJobsTest.paidElsewhere("EV_LIVE", "NO-LIVE");
+        tapHoverButton();
+        HoverLiveActivity paid = follow(HoverLiveActivity.class);
+        waitFor(() -> logged("HoverLiveMediaPlayerHelper", "onError"));
+        assertEquals(View.GONE, paid.findViewById(R.id.hover_live_buy_ticket_container).getVisibility());
     }
 }
