@@ -1734,7 +1734,9 @@ public final class StubServer {
         String[] x = text(r.path.replace(".html", ""), r.lang);
         if (x == null) return null;
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(x[0]) + "</title></head><body><h1>" + esc(x[0])
-                + "</h1><p>" + esc(x[1]) + "</p></body></html>";
+                + "</h1><p>" + esc(x[1]) + "</p>" + (r.path.matches("(terms|privacy).*") ? "" : "<p id=\"who\"></p><script>function onLogin(a){"
+                + "document.getElementById('who').textContent=a.data.isLogin=='true'?'Signed in':'Guest';}prompt('cmhk://epg/isLogin?return=onLogin');</script>")
+                + "</body></html>";
         return new Res(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
