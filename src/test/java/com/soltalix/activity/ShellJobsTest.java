@@ -11,7 +11,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TabWidget;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.lang.reflect.Field;
 
 import com.soltalix.Jobs;
 import com.soltalix.TestApp;
@@ -106,5 +112,47 @@ public class ShellJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.img) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.img).performClick();
         assertTrue(Jobs.nextStarted(HmvodTvActivity.class).hasExtra("hmvodProgramBean"));
+    }
+
+    @Test
+    public void aSignedInUserReordersTheHomeTabs() throws Exception {
+        PreferencesUtil.saveBoolean("true", false);
+        LoginChildActivity login = Jobs.start(LoginChildActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginChildActivity.class).putExtra("type", "2"));
+        ((EditText) login.findViewById(R.id.phoneEdit)).setText("61234567");
+        ((EditText) login.findViewById(R.id.pwdEdit)).setText("123456");
+        login.findViewById(R.id.button).performClick();
+        Jobs.nextStarted(LoginSuccessActivity.class);
+
+        MainActivity main = startApp();
+        MainActivity.tabHost.getTabWidget().getChildAt(2).performClick();
+        waitFor(() -> main.findViewById(R.id.loginView) != null && main.findViewById(R.id.loginView).isShown());
+        assertFalse(screen(main).contains("Not logged in"));
+        MainActivity.tabHost.getTabWidget().getChildAt(0).performClick();
+        waitFor(() -> main.findViewById(R.id.like_setting) != null);
+        main.findViewById(R.id.like_setting).performClick();
+        LikeSettingActivity settings = Jobs.follow(LikeSettingActivity.class);
+        RecyclerView tabs = settings.findViewById(R.id.recycler_view);
+        waitFor(() -> tabs.getChildCount() > 2);
+        String before = texts(settings.getWindow().getDecorView());
+        assertTrue(before, before.indexOf("電影") < before.indexOf("HMVOD"));
+        // Drag HMVOD before 電影.
+        ItemTouchHelper helper = null;
+        for (int i = 0; i < tabs.getItemDecorationCount(); i++) {
+            if (tabs.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                helper = (ItemTouchHelper) tabs.getItemDecorationAt(i);
+            }
+        }
+        Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
+        field.setAccessible(true);
+        ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) field.get(helper);
+        RecyclerView.ViewHolder moved = tabs.findViewHolderForAdapterPosition(2);
+        drag.onMove(tabs, moved, tabs.findViewHolderForAdapterPosition(1));
+        drag.clearView(tabs, moved);
+        shadowOf(Looper.getMainLooper()).idle();
+        String after = texts(settings.getWindow().getDecorView());
+        assertTrue(after, after.indexOf("HMVOD") < after.indexOf("電影"));
+        settings.onBackPressed();
+        assertEquals("1", PreferencesUtil.getString("FRESH_HOME_TAB"));
     }
 }
