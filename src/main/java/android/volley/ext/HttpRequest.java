@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -64,7 +65,9 @@ public class HttpRequest {
         final HttpCallback<String> callback = b.callback;
         Request request;
         try {
-            Request.Builder rb = new Request.Builder().url(b.url);
+            // By way of java.net.URI, characters a URL may not hold as they are (a JSON value in a
+            // query, e.g. banner/update's) go out escaped.
+            Request.Builder rb = new Request.Builder().url(HttpUrl.get(HttpUrl.get(b.url).uri()));
             if (b.method == POST) {
                 MediaType type = MediaType.parse(b.bodyContentType.mediaType);
                 rb.post(RequestBody.create(type, b.body == null ? "" : b.body));

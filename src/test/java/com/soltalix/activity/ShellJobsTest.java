@@ -149,10 +149,25 @@ public class ShellJobsTest {
         RecyclerView.ViewHolder moved = tabs.findViewHolderForAdapterPosition(2);
         drag.onMove(tabs, moved, tabs.findViewHolderForAdapterPosition(1));
         drag.clearView(tabs, moved);
-        shadowOf(Looper.getMainLooper()).idle();
+        // Lets a frame run, so the list is laid out again.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         String after = texts(settings.getWindow().getDecorView());
         assertTrue(after, after.indexOf("HMVOD") < after.indexOf("電影"));
         settings.onBackPressed();
         assertEquals("1", PreferencesUtil.getString("FRESH_HOME_TAB"));
+        // The new order is kept on the server, and comes back in the user's tab list.
+        waitFor(() -> {
+            String saved = serverTabs();
+            return saved.indexOf("\"hmvod\"") < saved.indexOf("\"movies\"");
+        });
+    }
+
+    private static String serverTabs() {
+        try (java.io.InputStream in = new java.net.URL(TestApp.server.baseUrl() + "/uds/banner/list?version=1&userId="
+                + PreferencesUtil.getString("userId")).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
