@@ -11,10 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** What the job tests do as a user would: wait for the server's answers, follow the screens the app opens. */
 public final class Jobs {
@@ -55,9 +58,24 @@ public final class Jobs {
     }
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        STARTED.add(controller);
+        T activity = controller.setup().get();
         networkState();
         return activity;
+    }
+
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
+    /** Ends the screens a test started, as the system does when the app's process goes: their windows go too. */
+    static void closeAll() {
+        for (ActivityController<?> controller : STARTED) {
+            View window = controller.get().getWindow().getDecorView();
+            if (window.isAttachedToWindow()) {
+                controller.get().getWindowManager().removeViewImmediate(window);
+            }
+        }
+        STARTED.clear();
     }
 
     /** The network state as the system delivers it (sticky, just after the receivers register). */

@@ -6,10 +6,12 @@ import com.soltalix.http.RequestManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Set;
 
 import org.litepal.LitePal;
 import org.litepal.crud.DataHandler;
+import org.robolectric.TestLifecycleApplication;
 
 import stubserver.StubServer;
 
@@ -21,7 +23,7 @@ import stubserver.StubServer;
  * Each start also gets a new backend stand-in on free ports, and the app's one server setting
  * points at it before App reads it.
  */
-public class TestApp extends App {
+public class TestApp extends App implements TestLifecycleApplication {
 
     public static StubServer server;
 
@@ -50,6 +52,20 @@ public class TestApp extends App {
         }
         HoverWindowHelper.getInstance().clear();
         super.onCreate();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    /** The screens of a test don't outlive it (a later test would lay out their windows). */
+    @Override
+    public void afterTest(Method method) {
+        Jobs.closeAll();
     }
 
     /** L as a new process has it: not set up. */

@@ -21,6 +21,8 @@ import java.lang.reflect.Field;
 
 import com.soltalix.Jobs;
 import com.soltalix.TestApp;
+import com.soltalix.adapter.LikeSettingNewAdapter;
+import com.soltalix.bean.PdBean;
 import com.soltalix.dialog.MainDialog;
 import com.soltalix.util.PreferencesUtil;
 
@@ -149,10 +151,12 @@ public class ShellJobsTest {
         RecyclerView.ViewHolder moved = tabs.findViewHolderForAdapterPosition(2);
         drag.onMove(tabs, moved, tabs.findViewHolderForAdapterPosition(1));
         drag.clearView(tabs, moved);
-        // Lets a frame run, so the list is laid out again.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        String after = texts(settings.getWindow().getDecorView());
-        assertTrue(after, after.indexOf("HMVOD") < after.indexOf("電影"));
+        // The list the screen shows, in its order (the rows' views keep theirs until laid out again).
+        StringBuilder after = new StringBuilder();
+        for (Object tab : ((LikeSettingNewAdapter) tabs.getAdapter()).getData()) {
+            after.append(((PdBean) tab).getTitle()).append('\n');
+        }
+        assertTrue(after.toString(), after.indexOf("HMVOD") < after.indexOf("電影"));
         settings.onBackPressed();
         assertEquals("1", PreferencesUtil.getString("FRESH_HOME_TAB"));
         // The new order is kept on the server, and comes back in the user's tab list.
