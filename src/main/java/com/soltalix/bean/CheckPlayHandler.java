@@ -1,33 +1,21 @@
 package com.soltalix.bean;
 
-import org.xml.sax.Attributes;
-import org.xml.sax.helpers.DefaultHandler;
-
 /**
  * Reads the checkPlay reply (may the user play, or why not) into CheckPlayBean, like
  * HmvodTvDetailHandler. Tags are matched by qName, as the app's parsers are not namespace-aware;
  * text that comes in pieces (around &amp;) is joined. The bean exists once one of its tags has
  * text, so a reply without them leaves it null.
  */
-public class CheckPlayHandler extends DefaultHandler {
+public class CheckPlayHandler extends XmlTextHandler {
 
     private CheckPlayBean checkPlayBean;
-    private String tagName;
-    private final StringBuilder text = new StringBuilder();
 
     public CheckPlayBean getCheckPlayBean() {
         return checkPlayBean;
     }
 
     @Override
-    public void startElement(String uri, String localName, String qName, Attributes attributes) {
-        tagName = qName;
-        text.setLength(0);
-    }
-
-    @Override
-    public void characters(char[] ch, int start, int length) {
-        String data = text.append(ch, start, length).toString();
+    protected void text(String tagName, String data) {
         if ("playable".equals(tagName)) {
             bean().setPlayable(data);
         } else if ("freePlayable".equals(tagName)) {
@@ -43,11 +31,6 @@ public class CheckPlayHandler extends DefaultHandler {
         } else if ("payment".equals(tagName)) {
             bean().setPayment(data);
         }
-    }
-
-    @Override
-    public void endElement(String uri, String localName, String qName) {
-        tagName = null;
     }
 
     private CheckPlayBean bean() {
