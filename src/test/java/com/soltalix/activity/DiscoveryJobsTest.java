@@ -84,6 +84,8 @@ public class DiscoveryJobsTest {
         FilterActivity filter = Jobs.start(FilterActivity.class, intent);
         waitFor(() -> screen(filter).contains("翡翠山"));
         assertTrue(screen(filter).contains("海港燈火"));
+        // The filter rows come in their own answer.
+        waitFor(() -> withText(filter.getWindow().getDecorView(), "動作") != null);
         withText(filter.getWindow().getDecorView(), "動作").performClick();
         waitFor(() -> !screen(filter).contains("翡翠山"));
         String shown = screen(filter);
