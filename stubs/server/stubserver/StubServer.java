@@ -74,6 +74,7 @@ public final class StubServer {
     final Map<String, String[]> emailCodes = new ConcurrentHashMap<>(); // email -> {code, sentAt, userId}
     final Map<String, Long> verified = new ConcurrentHashMap<>();       // phone -> checkCode time
     final List<Map<String, Object>> orders = new CopyOnWriteArrayList<>();
+    final Set<String> usedCodes = ConcurrentHashMap.newKeySet();         // redeem codes used up
     final List<Map<String, Object>> comments = new CopyOnWriteArrayList<>();
     final List<Map<String, Object>> likeMsgs = new CopyOnWriteArrayList<>();
     final Map<String, Set<String>> contentLikes = new ConcurrentHashMap<>();
@@ -676,19 +677,24 @@ public final class StubServer {
                 }
                 return ok(groups);
             }
+            case "pay/redeem/cashRedeemCode": { // a valid unused code of this product goes on to its order, paid, redeem platform 7
+                JsonElement c = svc.getAsJsonObject("redeemCodes").get(r.s("redeemCode"));
+                if (c == null || !c.getAsString().equals(r.s("productCode")) || !usedCodes.add(r.s("redeemCode"))) return err(5004, "invalid redeem code");
+            }
             case "order/create": {
                 if (prod == null) return err(5001, "no such product");
+                boolean redeemed = r.path.startsWith("pay/");
                 order = new LinkedHashMap<>();
                 String no = "NO" + System.currentTimeMillis() + orders.size();
                 order.put("orderNo", no);
                 order.put("transactionId", "T" + no.substring(2));
                 order.put("userId", u.userId);
                 order.put("productCode", str(prod, "productCode"));
-                order.put("status", "0");
+                order.put("status", redeemed ? "1" : "0");
                 order.put("createdAt", System.currentTimeMillis());
                 order.put("contentCode", r.s("contentCode"));
                 order.put("contentName", r.s("contentName"));
-                order.put("payPlatform", "");
+                order.put("payPlatform", redeemed ? 7 : 0);
                 orders.add(order);
                 return ok(m("transactionId", order.get("transactionId"), "orderNo", no, "productCode", order.get("productCode")));
             }
@@ -701,8 +707,6 @@ public final class StubServer {
                     return ok(m("payList", l));
                 }
                 return ok(m("payList", svc.getAsJsonArray("payMethods")));
-            case "pay/redeem/cashRedeemCode":
-                return err(5004, "invalid redeem code");
             case "pay/google/verify":
                 return err(5001, "purchase could not be verified");
             default:
@@ -723,6 +727,7 @@ public final class StubServer {
         String info = "out_trade_no=" + o.get("transactionId") + "&subject=" + enc(t(str(prod, "productName"), r.lang)) + "&total_fee=" + str(prod, "price") + "&currency=HKD";
         switch (r.path) {
             case "pay/alipayhk/getOrderInfo":
+                o.put("payPlatform", 1);
                 return ok(m("orderInfo", info, "sign", md5(info)));
             case "pay/alipayhk/querysingle":
             case "pay/paypal/paypalCapture":
@@ -730,7 +735,7 @@ public final class StubServer {
             case "pay/wxpay/query":
                 return ok(m("payStatus", paid ? "SUCCESS" : "NOTPAY"));
             case "pay/vmpapp/readyPay":
-                o.put("payPlatform", "WeChat".equals(r.s("payType")) ? "3" : "1");
+                o.put("payPlatform", "WeChat".equals(r.s("payType")) ? 3 : 1);
                 return m("return_status", "00", "out_trade_no", o.get("transactionId"), "wallet", r.s("wallet"), "fee_type", "HKD",
                         "transaction_amount", str(prod, "price"), "pay_apptrade", "WeChat".equals(r.s("payType"))
                                 ? m("noncestr", md5(info).substring(0, 16), "partnerid", "stub", "prepayid", "wx" + o.get("transactionId"), "sign", md5(info), "timestamp", now().substring(0, 10))
@@ -738,8 +743,10 @@ public final class StubServer {
             case "pay/vmpapp/query":
                 return m("return_status", "00", "trade_status", paid ? "TRADE_SUCCESS" : "WAIT_BUYER_PAY");
             case "pay/paypal/createPay":
+                o.put("payPlatform", 8);
                 return m("code", 200, "payPalBody", m("id", "PP" + o.get("transactionId"), "status", "CREATED"));
             case "pay/wxpay/createApp":
+                o.put("payPlatform", 3);
                 return ok(m("prepayid", "wx" + o.get("transactionId"), "noncestr", md5(info).substring(0, 16), "sign", md5(info), "timestamp", now().substring(0, 10)));
             default:
                 return null;

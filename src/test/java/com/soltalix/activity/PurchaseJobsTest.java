@@ -110,7 +110,7 @@ public class PurchaseJobsTest {
         order.put("createdAt", System.currentTimeMillis());
         order.put("contentCode", "");
         order.put("contentName", "");
-        order.put("payPlatform", "1");
+        order.put("payPlatform", 1);
         orders.add(order);
         return orders;
     }

@@ -70,6 +70,10 @@ public class ShellJobsTest {
         waitFor(() -> screen(main).contains("電影"));
         String shown = screen(main);
         assertTrue(shown, shown.contains("推薦") && shown.contains("HMVOD"));
+        RecyclerView home = main.findViewById(R.id.recycler_view); // the Featured page's rows
+        waitFor(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 5);
+        home.scrollToPosition(5);
+        waitFor(() -> screen(main).contains("動作\n電影\n")); // the 片庫 row: genre, then category
         TabWidget tabs = MainActivity.tabHost.getTabWidget();
         assertEquals(3, tabs.getChildCount());
         assertTrue(texts(tabs).startsWith("Home\nLive\nMe"));

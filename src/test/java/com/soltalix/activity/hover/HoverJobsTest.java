@@ -97,6 +97,16 @@ public class HoverJobsTest {
 
         HoverDetailActivity again = openEventPage();
         assertTrue(texts(again.getWindow().getDecorView()).contains("演唱會直播票\nHK$ 99\n"));
+
+        // Paid at last (test-only): my tickets lists the orders, each with the way it was paid.
+        PurchaseJobsTest.paidElsewhere("EV_VOD", "NO-VOD").forEach(o -> o.put("status", "1"));
+        again.findViewById(R.id.hover_detail_my_ticket_btn).performClick();
+        RecyclerView list = follow(MineTicketsActivity.class).findViewById(R.id.mine_ticket_recycler);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getLayoutManager().findViewByPosition(1).performClick();
+        assertTrue(texts(follow(MineTicketsDetailActivity.class).getWindow().getDecorView()).contains("PayPal"));
     }
 
     @Test
@@ -137,6 +147,19 @@ public class HoverJobsTest {
         waitFor(() -> "invalid redeem code".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(redeem.isFinishing());
         assertTrue(logged("HttpRequest", "redeemCode"));
+
+        // A seeded code pays for its ticket, once.
+        ((EditText) redeem.findViewById(R.id.exchange_edit)).setText("LIVE-2024-0001");
+        submit.performClick();
+        waitFor(redeem::isFinishing);
+        ExchangeTicketActivity again = start(ExchangeTicketActivity.class, redeem.getIntent());
+        ((EditText) again.findViewById(R.id.exchange_edit)).setText("LIVE-2024-0001");
+        int toasts = ShadowToast.shownToastCount();
+        again.findViewById(R.id.exchange_submit_btn).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("invalid redeem code", ShadowToast.getTextOfLatestToast());
+        HoverDetailActivity paid = openEventPage();
+        waitFor(() -> texts(paid.getWindow().getDecorView()).contains("演唱會直播票\nPurchased\n"));
     }
 
     @Test
