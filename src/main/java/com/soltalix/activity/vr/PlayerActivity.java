@@ -2761,12 +2761,12 @@ public class PlayerActivity extends PlayAuthMiddleActivity implements View.OnCli
                 String videoBitrate = vodListBean.getVideoBitrate();
                 String selectDefinition;
                 // The preference key depends on netStatus: key "0" when netStatus is 1, key "1"
-                // when it is 0, and the literal "0" otherwise. The value found picks the bitrate:
-                // "0" for 3000, "1" for 1500 and "2" for 600.
+                // when it is 0, and the literal "0" otherwise; unset keys read as SettingActivity's
+                // defaults. The value found picks the bitrate: "0" for 3000, "1" for 1500 and "2" for 600.
                 if (netStatus == 1) {
-                    selectDefinition = PreferencesUtil.getString("0");
+                    selectDefinition = PreferencesUtil.getStringWithDefValue("0", "0");
                 } else if (netStatus == 0) {
-                    selectDefinition = PreferencesUtil.getString("1");
+                    selectDefinition = PreferencesUtil.getStringWithDefValue("1", "1");
                 } else {
                     selectDefinition = "0";
                 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.soltalix.activity.SettingActivity;
 import com.soltalix.http.RequestManager;
 
 import hk.renrofen.an.R;
@@ -46,7 +45,6 @@ public class VrLivePlayerTest {
 
     @Test
     public void vrVideoReachesTheLicenceCheckAndShowsTheRefusal() {
-        start(SettingActivity.class, new Intent()); // the settings screen writes the default qualities the player reads
         PlayerActivity a = start(PlayerActivity.class, new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
                 .putExtra("url", RequestManager.getUrl("mAsset&assetId=r1")).putExtra("assetType", "NT_App_Page_VR_Detail"));
         waitPassing(() -> ShadowToast.showedToast("验证不通过，禁止"));
