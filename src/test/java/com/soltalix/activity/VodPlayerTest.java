@@ -139,6 +139,19 @@ public class VodPlayerTest {
         ListView rows = all.findViewById(R.id.listView);
         waitFor(() -> rows.getAdapter().getCount() == 1);
         assertTrue(texts(rows.getAdapter().getView(0, null, rows)).contains("貓咪把戲"));
+
+        VarietyVideoActivity news = open("n1", "Page_Detail_News"); // no like count is fetched for it: the count starts at 0
+        android.widget.TextView newsLikes = news.findViewById(R.id.praise_num_txt);
+        View newsLike = news.findViewById(R.id.like_container);
+        waitFor(() -> { // a tap within 500 ms of the last one is passed over: tap until one is taken
+            if (newsLikes.getText().toString().equals("1")) {
+                return true;
+            }
+            if (newsLike.isClickable()) {
+                newsLike.performClick();
+            }
+            return false;
+        });
     }
 
     @Test
