@@ -95,6 +95,7 @@ public class TabsJobsTest {
         MainActivity main = openHomeTab("Events");
         View event = page(main, EventFragment.class);
         waitShown(event, "News 24");
+        waitFor(() -> ShadowLog.getLogsForTag("VodItemProvider").stream().anyMatch(l -> l.msg.equals("直播"))); // the live row's answer is parsed as live
         // the ArcVideo stand-in refuses the licence (error 8000) when the stream is prepared: nothing renders
         waitFor(() -> ShadowLog.getLogsForTag("VodItemProvider").stream().anyMatch(l -> l.msg.equals("onError():::i--->>>8000")));
         assertFalse(ShadowLog.getLogsForTag("VodItemProvider").stream().anyMatch(l -> l.msg.contains("start rendering")));

@@ -475,6 +475,7 @@ public class VodItemProvider extends BaseItemProvider<CompsBean, BaseViewHolder>
         if (elementBean == null) return;
         titleView.setText(elementBean.getTitle());
         String url = elementBean.getJsonUrl();
+        final boolean rowIsLive = isLive;
         HttpRequest.instance().get(url, new HttpRequest.HttpCallback<String>() {
             @Override
             public void onSuccess(String data, ResponseExtra extra) {
@@ -483,9 +484,7 @@ public class VodItemProvider extends BaseItemProvider<CompsBean, BaseViewHolder>
                     JSONObject json = new JSONObject(data);
                     JSONObject dataObject = json.optJSONObject("data");
                     if(dataObject == null) return;
-                    // isLive is read when the response arrives, so it reflects the last convert
-                    // call.
-                    if(isLive){ //直播
+                    if(rowIsLive){ //直播
                         Log.e(TAG, "直播");
                         MLiveChannelBean mLiveChannelBean = JSON.fromJson(dataObject.toString(), MLiveChannelBean.class);
                         MLiveChannelDetailBean detail = mLiveChannelBean.getDetail();
