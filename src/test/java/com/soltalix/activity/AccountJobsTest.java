@@ -179,18 +179,28 @@ public class AccountJobsTest {
         waitFor(() -> expected.equals(PreferencesUtil.getString("email")));
     }
 
-    /** J31: a picture from the album, cropped by the system, becomes the avatar on the server. */
-    @Test
-    public void avatarFromAlbum() throws Exception {
-        smsLogin("97890123");
-        SettingActivity settings = settings("97890123");
+    /** The avatar sheet's choice, and what it asks of another app. */
+    private static ShadowActivity.IntentForResult avatarFrom(SettingActivity settings, int choice, String action) {
         settings.findViewById(R.id.userImg).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.choose_album) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.choose_album).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(choice) != null);
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
         ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
         waitFor(() -> (asked[0] = shadowOf(settings).getNextStartedActivityForResult()) != null
-                && Intent.ACTION_PICK.equals(asked[0].intent.getAction()));
-        ShadowActivity.IntentForResult pick = asked[0];
+                && action.equals(asked[0].intent.getAction()));
+        return asked[0];
+    }
+
+    /** J31: a photo taken goes to the system's crop; a picture from the album, cropped, becomes the avatar on the server. */
+    @Test
+    public void avatarFromCameraOrAlbum() throws Exception {
+        smsLogin("97890123");
+        SettingActivity settings = settings("97890123");
+        ShadowActivity.IntentForResult camera = avatarFrom(settings, R.id.take_photo, MediaStore.ACTION_IMAGE_CAPTURE);
+        shadowOf(settings).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), shadowOf(settings).getNextStartedActivityForResult().intent.getData());
+
+        ShadowActivity.IntentForResult pick = avatarFrom(settings, R.id.choose_album, Intent.ACTION_PICK);
         ContentValues row = new ContentValues();
         row.put(MediaStore.MediaColumns.DISPLAY_NAME, "beach");
         row.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
