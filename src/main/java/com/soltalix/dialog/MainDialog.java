@@ -160,7 +160,7 @@ public class MainDialog extends BaseDialog{
     /**
      * Rebuilds detail with two clickable, colored ranges: [startIndex1, endIndex1) opens the terms
      * of service and [startIndex2, endIndex2) opens the privacy policy. type is passed to
-     * WebActivity unchanged. Earlier spans are dropped because the SpannableString is built from
+     * WebActivity as a String. Earlier spans are dropped because the SpannableString is built from
      * the plain string.
      */
     public void showRequestFailInviteRecord(int startIndex1, int endIndex1 ,int startIndex2, int endIndex2, int type) {
@@ -170,7 +170,7 @@ public class MainDialog extends BaseDialog{
             public void onClick(View widget) {
                 Intent intent =new Intent(activity, WebActivity.class);
                 intent.putExtra("url", Constant.TERMS_OF_SERVICE_URL);
-                intent.putExtra("type", type);
+                intent.putExtra("type", String.valueOf(type));
                 activity.startActivity(intent);
             }
 
@@ -186,7 +186,7 @@ public class MainDialog extends BaseDialog{
             public void onClick(View widget) {
                 Intent intent =new Intent(activity, WebActivity.class);
                 intent.putExtra("url", Constant.PRIVACY_POLICY_URL);
-                intent.putExtra("type", type);
+                intent.putExtra("type", String.valueOf(type));
                 activity.startActivity(intent);
             }
 

@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabWidget;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,6 +63,11 @@ public class ShellJobsTest {
         MainActivity main = startApp();
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent instanceof MainDialog && consent.isShowing());
+        // Its Terms link opens the page with its title.
+        TextView detail = consent.findViewById(R.id.txt_detail);
+        ((Spanned) detail.getText()).getSpans(0, detail.length(), ClickableSpan.class)[0].onClick(detail);
+        WebActivity terms = Jobs.follow(WebActivity.class);
+        assertTrue(texts(terms.getWindow().getDecorView()).contains(terms.getString(R.string.login_servic_title)));
         // A first refusal only asks again.
         consent.findViewById(R.id.btn_disagree).performClick();
         assertTrue(consent.isShowing());
