@@ -159,8 +159,8 @@ public class MainDialog extends BaseDialog{
     }
     /**
      * Rebuilds detail with two clickable, colored ranges: [startIndex1, endIndex1) opens the terms
-     * of service and [startIndex2, endIndex2) opens the privacy policy. type is passed to
-     * WebActivity as a String. Earlier spans are dropped because the SpannableString is built from
+     * of service, titled by type, and [startIndex2, endIndex2) opens the privacy policy, titled as
+     * LoginActivity's link ("4"). Earlier spans are dropped because the SpannableString is built from
      * the plain string.
      */
     public void showRequestFailInviteRecord(int startIndex1, int endIndex1 ,int startIndex2, int endIndex2, int type) {
@@ -186,7 +186,7 @@ public class MainDialog extends BaseDialog{
             public void onClick(View widget) {
                 Intent intent =new Intent(activity, WebActivity.class);
                 intent.putExtra("url", Constant.PRIVACY_POLICY_URL);
-                intent.putExtra("type", String.valueOf(type));
+                intent.putExtra("type", "4");
                 activity.startActivity(intent);
             }
 

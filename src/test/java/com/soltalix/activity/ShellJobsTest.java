@@ -63,11 +63,15 @@ public class ShellJobsTest {
         MainActivity main = startApp();
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent instanceof MainDialog && consent.isShowing());
-        // Its Terms link opens the page with its title.
+        // Its Terms and Privacy links open their pages with their titles.
         TextView detail = consent.findViewById(R.id.txt_detail);
-        ((Spanned) detail.getText()).getSpans(0, detail.length(), ClickableSpan.class)[0].onClick(detail);
+        ClickableSpan[] links = ((Spanned) detail.getText()).getSpans(0, detail.length(), ClickableSpan.class);
+        links[0].onClick(detail);
         WebActivity terms = Jobs.follow(WebActivity.class);
         assertTrue(texts(terms.getWindow().getDecorView()).contains(terms.getString(R.string.login_servic_title)));
+        links[1].onClick(detail);
+        WebActivity privacy = Jobs.follow(WebActivity.class);
+        assertTrue(texts(privacy.getWindow().getDecorView()).contains(privacy.getString(R.string.login_privacy_policy)));
         // A first refusal only asks again.
         consent.findViewById(R.id.btn_disagree).performClick();
         assertTrue(consent.isShowing());
