@@ -122,7 +122,9 @@ public class HmvodJobsTest {
         String shown = texts(decor);
         assertTrue(shown, shown.contains("Popular films") && shown.contains("HK dramas") && shown.contains("Rainy Night") && shown.contains("Great Times"));
 
-        find(decor, R.id.pView, "Great Times").performClick();
+        View card = find(decor, R.id.pView, "Great Times");
+        assertTrue(card.getHeight() > 0);
+        card.performClick();
         HmvodTvActivity series = follow(HmvodTvActivity.class);
         waitShown(series.getWindow().getDecorView(), "Episodes 4");
 

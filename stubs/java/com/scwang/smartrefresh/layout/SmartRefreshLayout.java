@@ -221,6 +221,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
         int height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
+        if (mContent != null && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            mContent.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
+            height = mContent.getMeasuredHeight();
+        }
         setMeasuredDimension(width, height);
         int full = MeasureSpec.makeMeasureSpec(mHorizontal ? height : width, MeasureSpec.EXACTLY);
         int edge = MeasureSpec.makeMeasureSpec(mSize, MeasureSpec.EXACTLY);
