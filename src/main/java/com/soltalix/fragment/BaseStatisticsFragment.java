@@ -19,6 +19,16 @@ public abstract class BaseStatisticsFragment extends BaseFragment {
     private String parentPageName = "";
     private String linkObjectId = "";
 
+    /** Every answer (or error) ends in requestFinish: it releases a waiting refresh. */
+    @Override
+    public void requestFinish(String action) {
+        if (isRefreshing) {
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+        }
+    }
+
     @Override
     public void setSelected(boolean selected) {
         if (selected == getSelected()) return;

@@ -10,9 +10,14 @@ import static com.soltalix.activity.HmvodJobsTest.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +33,7 @@ import com.soltalix.util.PreferencesUtil;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +88,18 @@ public class TabsJobsTest {
         MainActivity main = openHomeTab("News");
         View news = page(main, NewsFragment.class);
         waitShown(news, "Morning Brief");
+        // a pull past the header refreshes; the header closes once the answer is in
+        ViewGroup pulled = (ViewGroup) news.findViewById(R.id.root).getParent();
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            pulled.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+        String refreshing = main.getString(R.string.txt_refreshing);
+        waitShown(news, refreshing);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return !texts(news).contains(refreshing);
+        });
         TabLayout tabs = news.findViewById(R.id.tablayout);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (texts(tabs.getTabAt(i).view).equals("Shorts\n")) tabs.getTabAt(i).view.performClick();
