@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -86,6 +87,16 @@ public final class Jobs {
     /** Opens the screen the app started next, as the system would. */
     public static <T extends Activity> T follow(Class<T> screen) {
         return start(screen, nextStarted(screen));
+    }
+
+    /** Shown whole: it has a size, lies wholly within its window, and a text's lines fit inside its padding. */
+    public static boolean onScreen(View view) {
+        Rect shown = new Rect();
+        if (view == null || !view.isShown() || !view.getGlobalVisibleRect(shown) || shown.width() != view.getWidth() || shown.height() != view.getHeight()) {
+            return false;
+        }
+        TextView text = view instanceof TextView ? (TextView) view : null;
+        return text == null || text.getLayout().getHeight() <= text.getHeight() - text.getCompoundPaddingTop() - text.getCompoundPaddingBottom();
     }
 
     /** The texts of the shown views under root, one a line. */

@@ -25,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** J21-J23: search the catalogue, filter a category, and a row's "more" list, reached from Home. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class DiscoveryJobsTest {
 
     private MainActivity main;
@@ -76,6 +78,8 @@ public class DiscoveryJobsTest {
         assertFalse(screen(search).contains("海港燈火"));
         results.getChildAt(0).findViewById(R.id.play_container).performClick();
         assertTrue(Jobs.nextStarted(VarietyVideoActivity.class).getStringExtra("url").contains("assetId=m2"));
+        SerchResultActivity grid = Jobs.start(SerchResultActivity.class, new Intent().putExtra("serchKey", "渡輪"));
+        waitFor(() -> Jobs.onScreen(withText(grid.getWindow().getDecorView(), "午夜渡輪")));
     }
 
     @Test
@@ -86,6 +90,7 @@ public class DiscoveryJobsTest {
         assertTrue(screen(filter).contains("海港燈火"));
         // The filter rows come in their own answer.
         waitFor(() -> withText(filter.getWindow().getDecorView(), "動作") != null);
+        waitFor(() -> Jobs.onScreen(withText(filter.getWindow().getDecorView(), "2022")));
         withText(filter.getWindow().getDecorView(), "動作").performClick();
         waitFor(() -> !screen(filter).contains("翡翠山"));
         String shown = screen(filter);

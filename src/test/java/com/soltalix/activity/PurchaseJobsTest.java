@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -75,6 +77,7 @@ public class PurchaseJobsTest {
         OrderActivity order = follow(OrderActivity.class);
         waitFor(() -> texts(order.getWindow().getDecorView()).contains("388"));
         assertTrue(texts(order.getWindow().getDecorView()).contains("30日無限睇"));
+        waitFor(() -> onScreen(((RecyclerView) order.findViewById(R.id.recyclerView)).getChildAt(0)));
         order.findViewById(R.id.okBtn).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog);
         return (PayDialog) ShadowDialog.getLatestDialog();

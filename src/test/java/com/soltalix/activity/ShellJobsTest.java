@@ -99,6 +99,7 @@ public class ShellJobsTest {
         MainActivity main = startApp();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.close) != null);
         Dialog popup = ShadowDialog.getLatestDialog();
+        waitFor(() -> Jobs.onScreen(popup.findViewById(R.id.close)));
         popup.findViewById(R.id.close).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != popup);
         Dialog update = ShadowDialog.getLatestDialog();

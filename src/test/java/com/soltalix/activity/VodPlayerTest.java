@@ -1,5 +1,6 @@
 package com.soltalix.activity;
 
+import static com.soltalix.Jobs.onScreen;
 import static com.soltalix.Jobs.start;
 import static com.soltalix.Jobs.texts;
 import static com.soltalix.Jobs.waitFor;
@@ -14,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -138,6 +140,8 @@ public class VodPlayerTest {
         AllCollectActivity all = start(AllCollectActivity.class, new Intent());
         ListView rows = all.findViewById(R.id.listView);
         waitFor(() -> rows.getAdapter().getCount() == 1);
+        waitFor(() -> onScreen(rows.getChildAt(0)) && ((ImageView) rows.getChildAt(0).findViewById(R.id.iv_img)).getDrawable() != null);
+        assertTrue(rows.getChildAt(0).getHeight() < rows.getHeight() / 2); // a favourite leaves room for others
         assertTrue(texts(rows.getAdapter().getView(0, null, rows)).contains("貓咪把戲"));
     }
 

@@ -1,5 +1,6 @@
 package com.soltalix.activity;
 
+import static com.soltalix.Jobs.onScreen;
 import static com.soltalix.Jobs.start;
 import static com.soltalix.Jobs.texts;
 import static com.soltalix.Jobs.waitFor;
@@ -44,9 +45,11 @@ public class WatchRecordsTest {
         WatchRecordsActivity w = start(WatchRecordsActivity.class, new Intent());
         RecyclerView rows = w.findViewById(R.id.recycler_view);
         assertEquals(2, rows.getAdapter().getItemCount());
+        waitFor(() -> onScreen(rows.getChildAt(0)));
         assertTrue(texts(VodPlayerTest.item(rows, 0)).contains("颱風季節"));
 
         tool(w).performClick();
+        waitFor(() -> onScreen(w.findViewById(R.id.tvDelete)));
         w.findViewById(R.id.tvDelete).performClick(); // nothing selected: nothing goes
         assertEquals(2, LitePal.findAll(HistoryBean.class).size());
         VodPlayerTest.item(rows, 0).findViewById(R.id.pView).performClick();
