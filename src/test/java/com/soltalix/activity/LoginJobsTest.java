@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.soltalix.TestApp;
+import com.soltalix.util.LanContextWrapper;
 import com.soltalix.util.PreferencesUtil;
 
 import hk.renrofen.an.R;
@@ -56,7 +57,7 @@ public class LoginJobsTest {
     }
 
     static String string(int id) {
-        return TestApp.getContext().getString(id);
+        return LanContextWrapper.wrap(TestApp.getContext()).getString(id);
     }
 
     /** J24 from the Mine tab: a guest taps log-in, enters a wrong code, then the right one. */
@@ -148,7 +149,7 @@ public class LoginJobsTest {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(string(R.string.wx)));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_open).performClick();
         String wx = string(R.string.wx);
-        assertEquals(TestApp.getContext().getString(R.string.uninstall_tip, wx, wx), toast());
+        assertEquals(LanContextWrapper.wrap(TestApp.getContext()).getString(R.string.uninstall_tip, wx, wx), toast());
 
         for (String app : new String[]{"com.facebook.katana", "com.instagram.android"}) {
             PackageInfo installed = new PackageInfo();

@@ -64,7 +64,7 @@ public class MineServicesJobsTest {
         MainActivity main = start(MainActivity.class, new Intent().putExtra("changeLang", "1"));
         main.findViewById(R.id.aboutView).performClick();
         AboutActivity about = follow(AboutActivity.class);
-        assertTrue(texts(about.getWindow().getDecorView()).contains("Version V1.0.4\n" + about.getString(R.string.about_summary)));
+        assertTrue(texts(about.getWindow().getDecorView()).contains("版本 V1.0.4\n" + about.getString(R.string.about_summary)));
     }
 
     static WebView findWebView(View view) {

@@ -85,7 +85,7 @@ public class PurchaseJobsTest {
         Dialog pay = buyFirstPackage(loginAndOpenMine("91234567"));
 
         pay.findViewById(R.id.telPayView).performClick();
-        assertEquals("Phone bill payment is not supported yet", ShadowToast.getTextOfLatestToast());
+        assertEquals("暫不支援話費支付", ShadowToast.getTextOfLatestToast());
         pay.findViewById(R.id.googlePayView).performClick();
         waitFor(() -> logged("Google Pay", "Billing service unavailable"));
         pay.findViewById(R.id.aliPayView).performClick();
@@ -127,6 +127,6 @@ public class PurchaseJobsTest {
         String shown = texts(records.getWindow().getDecorView());
         assertTrue(shown.startsWith("1\n"));
         assertTrue(shown.contains("月費會員\n" + orders.get(0).get("orderNo")));
-        assertTrue(shown.contains("Unpaid"));
+        assertTrue(shown.contains("未付款"));
     }
 }

@@ -72,7 +72,7 @@ public class ShellJobsTest {
         assertTrue(shown, shown.contains("推薦") && shown.contains("HMVOD"));
         TabWidget tabs = MainActivity.tabHost.getTabWidget();
         assertEquals(3, tabs.getChildCount());
-        assertTrue(texts(tabs).startsWith("Home\nLive\nMe"));
+        assertTrue(texts(tabs).startsWith("首頁\n直播\n我的"));
     }
 
     @Test
@@ -83,8 +83,8 @@ public class ShellJobsTest {
         waitFor(() -> screen(main).contains("新聞24"));
         assertTrue(screen(main).contains("咪咕體育"));
         MainActivity.tabHost.getTabWidget().getChildAt(2).performClick();
-        waitFor(() -> screen(main).contains("Not logged in"));
-        assertTrue(screen(main).contains("Purchase records"));
+        waitFor(() -> screen(main).contains("未登入"));
+        assertTrue(screen(main).contains("購買記錄"));
         // A guest asking for tab settings (J05) is sent to log in first.
         MainActivity.tabHost.getTabWidget().getChildAt(0).performClick();
         waitFor(() -> main.findViewById(R.id.like_setting) != null);
@@ -102,7 +102,7 @@ public class ShellJobsTest {
         popup.findViewById(R.id.close).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != popup);
         Dialog update = ShadowDialog.getLatestDialog();
-        assertTrue(texts(update.getWindow().getDecorView()).contains("A new version is available"));
+        assertTrue(texts(update.getWindow().getDecorView()).contains("有新版本可用"));
         update.findViewById(R.id.update_dialog_later_btn).performClick();
         assertFalse(update.isShowing());
     }
@@ -129,7 +129,7 @@ public class ShellJobsTest {
         MainActivity main = startApp();
         MainActivity.tabHost.getTabWidget().getChildAt(2).performClick();
         waitFor(() -> main.findViewById(R.id.loginView) != null && main.findViewById(R.id.loginView).isShown());
-        assertFalse(screen(main).contains("Not logged in"));
+        assertFalse(screen(main).contains("未登入"));
         MainActivity.tabHost.getTabWidget().getChildAt(0).performClick();
         waitFor(() -> main.findViewById(R.id.like_setting) != null);
         main.findViewById(R.id.like_setting).performClick();

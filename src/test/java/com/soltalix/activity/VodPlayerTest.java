@@ -148,18 +148,18 @@ public class VodPlayerTest {
         View mask = a.findViewById(R.id.player_mask_charge_root);
         assertEquals(View.VISIBLE, mask.getVisibility());
         a.findViewById(R.id.share_wx_wechat).performClick();
-        assertTrue(ShadowToast.showedToast("Paid content cannot be shared"));
+        assertTrue(ShadowToast.showedToast("付費內容不能分享"));
 
         a.findViewById(R.id.player_mask_charge_button).performClick();
         Dialog pay = ShadowDialog.getLatestDialog();
         waitFor(() -> texts(pay.getWindow().getDecorView()).contains("Google Pay"));
         String shown = texts(pay.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("HK$48") && shown.contains("Alipay") && shown.contains("Phone bill"));
+        assertTrue(shown, shown.contains("HK$48") && shown.contains("支付寶") && shown.contains("話費"));
         assertEquals(2, ((RecyclerView) pay.findViewById(R.id.dialog_recycler)).getAdapter().getItemCount());
 
         ((CheckBox) pay.findViewById(R.id.dialog_service_checkbox)).setChecked(false);
         pay.findViewById(R.id.dialog_confirm).performClick();
-        assertTrue(ShadowToast.showedToast("Please agree to the Terms of Service first"));
+        assertTrue(ShadowToast.showedToast("請先同意服務條款"));
         ((CheckBox) pay.findViewById(R.id.dialog_service_checkbox)).setChecked(true);
         for (int box : new int[] {R.id.alipay_checkbox, R.id.google_checkbox}) {
             ((CheckBox) pay.findViewById(box)).setChecked(true);
@@ -180,7 +180,7 @@ public class VodPlayerTest {
     public void freeAssetShareGoesToThePlatformAndFloatingPlayerOpens() throws Exception {
         VarietyVideoActivity a = open("m1", "NT_App_Page_Detail_Movie");
         a.findViewById(R.id.share_whatsapp).performClick();
-        assertTrue(ShadowToast.showedToast("WhatsApp is not installed. Please install WhatsApp first"));
+        assertTrue(ShadowToast.showedToast("未安裝 WhatsApp，請先安裝 WhatsApp"));
         String shares = call(TestApp.server.baseUrl() + "/count/query?type=0&id=m1", "GET");
         PackageInfo whatsApp = new PackageInfo();
         whatsApp.packageName = "com.whatsapp";

@@ -84,7 +84,7 @@ public class CommentsTest {
         });
         keyboardOpens(a);
         input.findViewById(R.id.send_comment_txt).performClick();
-        assertTrue(ShadowToast.showedToast("Please enter a comment"));
+        assertTrue(ShadowToast.showedToast("請輸入評論"));
 
         File png = new File(a.getCacheDir(), "cat.png");
         try (FileOutputStream out = new FileOutputStream(png)) {

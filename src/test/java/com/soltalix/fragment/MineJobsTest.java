@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,19 +56,28 @@ public class MineJobsTest {
         assertTrue(PreferencesUtil.getString("userToken").length() > 0);
     }
 
-    @Test
-    public void languageSwitchRedrawsTheAppInEnglish() {
-        MainActivity home = start(MainActivity.class, new Intent());
-        waitFor(() -> screen(home).contains("電影"));
-        MainActivity mine = start(MainActivity.class, new Intent().putExtra("changeLang", "1"));
+    /** Mine's language icon, then the language in that row; the app restarts on Mine. */
+    static MainActivity chooseLanguage(MainActivity mine, int row) {
         mine.findViewById(R.id.tool_1).performClick();
         Dialog languages = ShadowDialog.getLatestDialog();
         RecyclerView list = languages.findViewById(R.id.recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         assertEquals(3, list.getChildCount());
-        list.getChildAt(2).findViewById(R.id.parent).performClick();
-        assertEquals("1", nextStarted(MainActivity.class).getStringExtra("changeLang"));
+        list.getChildAt(row).findViewById(R.id.parent).performClick();
+        Intent restart = nextStarted(MainActivity.class);
+        assertEquals("1", restart.getStringExtra("changeLang"));
+        return start(MainActivity.class, restart);
+    }
+
+    @Test
+    public void languageSwitchRedrawsTheApp() {
+        MainActivity home = start(MainActivity.class, new Intent());
+        waitFor(() -> screen(home).contains("電影"));
+        MainActivity simplified = chooseLanguage(start(MainActivity.class, new Intent().putExtra("changeLang", "1")), 1);
+        assertEquals("设置", ((TextView) simplified.findViewById(R.id.tool_3)).getText().toString());
+        MainActivity mine = chooseLanguage(simplified, 2);
+        assertEquals("Settings", ((TextView) mine.findViewById(R.id.tool_3)).getText().toString());
 
         MainActivity english = start(MainActivity.class, new Intent());
         waitFor(() -> screen(english).contains("Films"));

@@ -81,7 +81,7 @@ public class HoverJobsTest {
         BuyTicketActivity buy = follow(BuyTicketActivity.class);
         RecyclerView ways = buy.findViewById(R.id.buy_ticket_pay_type_recycler);
         waitFor(() -> ways.getAdapter() != null && ways.getAdapter().getItemCount() == 3);
-        assertTrue(texts(buy.getWindow().getDecorView()).contains("Alipay\nWeChat Pay\nPayPal\n"));
+        assertTrue(texts(buy.getWindow().getDecorView()).contains("支付寶\n微信支付\nPayPal\n"));
         String[] ends = {"AliPay:支付失败", "VMPPay:WECHATHK", "PayPalPayTask:支付失败"};
         for (int i = 0; i < 3; i++) {
             ways.measure(0, 0);
@@ -105,7 +105,7 @@ public class HoverJobsTest {
         PurchaseJobsTest.paidElsewhere("EV_LIVE", "NO-LIVE");
         PurchaseJobsTest.paidElsewhere("EV_VOD", "NO-VOD");
         HoverDetailActivity detail = openEventPage();
-        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("演唱會直播票\nPurchased\n演唱會重溫票\nPurchased\n"));
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("演唱會直播票\n已購買\n演唱會重溫票\n已購買\n"));
 
         detail.findViewById(R.id.hover_detail_my_ticket_btn).performClick();
         MineTicketsActivity tickets = follow(MineTicketsActivity.class);

@@ -41,7 +41,7 @@ public class VrLivePlayerTest {
                 .putExtra("url", RequestManager.getUrl("mLiveChannel&channelId=c1")).putExtra("channelId", "c1").putExtra("channelName", "News 24"));
         View tip = a.findViewById(R.id.play_error_tip);
         waitPassing(() -> tip.getVisibility() == View.VISIBLE);
-        assertTrue(texts(a.getWindow().getDecorView()).contains("Video information failed to load, please retry"));
+        assertTrue(texts(a.getWindow().getDecorView()).contains("影片資料載入失敗，請重試"));
     }
 
     @Test
