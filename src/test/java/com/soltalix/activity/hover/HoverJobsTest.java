@@ -159,7 +159,7 @@ public class HoverJobsTest {
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("invalid redeem code", ShadowToast.getTextOfLatestToast());
         HoverDetailActivity paid = openEventPage();
-        waitFor(() -> texts(paid.getWindow().getDecorView()).contains("演唱會直播票\nPurchased\n"));
+        waitFor(() -> texts(paid.getWindow().getDecorView()).contains("演唱會直播票\n已購買\n"));
     }
 
     @Test
