@@ -11,9 +11,7 @@ import android.provider.Settings;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 
 /**
  * The one floating window of the app, over every screen: built with with(..)...build(), then
@@ -101,48 +99,22 @@ public class FloatWindow {
         }
     }
 
-    /** Holds the view; a move past the touch slop drags the window instead of reaching the view. */
-    private class Frame extends FrameLayout {
-        private float downX;
-        private float downY;
-        private int startX;
-        private int startY;
-        private boolean dragging;
+    /** Holds the view; a drag moves the window (the framework's FloatWindow does it). */
+    private class Frame extends com.lanmerel.tv.framework.window.FloatWindow {
 
         Frame(Context context) {
-            super(context);
-        }
-
-        @Override
-        public boolean onInterceptTouchEvent(MotionEvent event) {
-            switch (event.getActionMasked()) {
-                case MotionEvent.ACTION_DOWN:
-                    downX = event.getRawX();
-                    downY = event.getRawY();
-                    startX = params.x;
-                    startY = params.y;
-                    dragging = false;
-                    break;
-                case MotionEvent.ACTION_MOVE:
-                    int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-                    dragging = Math.abs(event.getRawX() - downX) > slop || Math.abs(event.getRawY() - downY) > slop;
-                    break;
-                default:
-                    break;
-            }
-            return dragging;
+            super(context, windowManager, params);
+            dragEnable = true;
         }
 
         @SuppressLint("ClickableViewAccessibility")
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             int action = event.getActionMasked();
-            if (action == MotionEvent.ACTION_MOVE) {
-                moveTo(startX + (int) (event.getRawX() - downX), startY + (int) (event.getRawY() - downY));
-            } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && builder.moveType == MOVE_SLIDE) {
+            if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && builder.moveType == MOVE_SLIDE) {
                 slideToEdge();
             }
-            return true;
+            return super.onTouchEvent(event);
         }
 
         private void slideToEdge() {

@@ -18,13 +18,13 @@ public class FloatWindow extends FrameLayout {
 
     private final WindowManager windowManager;
     private final WindowManager.LayoutParams params;
-    boolean dragEnable;
+    protected boolean dragEnable;
     IWindow.OnDispatchKeyListener keyListener;
     private float lastX;
     private float lastY;
     private boolean dragging;
 
-    FloatWindow(Context context, WindowManager windowManager, WindowManager.LayoutParams params) {
+    protected FloatWindow(Context context, WindowManager windowManager, WindowManager.LayoutParams params) {
         super(context);
         this.windowManager = windowManager;
         this.params = params;
