@@ -5,7 +5,7 @@ import static com.soltalix.Jobs.start;
 import static com.soltalix.Jobs.texts;
 import static com.soltalix.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.soltalix.TestApp;
 import com.soltalix.bean.CollectionBean;
 import com.soltalix.bean.HistoryBean;
+import com.soltalix.comp.FloatPlayerView;
 import com.soltalix.comp.SampleVideo;
 import com.soltalix.http.RequestManager;
 import com.soltalix.util.PreferencesUtil;
@@ -43,6 +45,7 @@ import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -207,6 +210,13 @@ public class VodPlayerTest {
         assertEquals(shares, call(TestApp.server.baseUrl() + "/count/query?type=0&id=m1", "GET")); // the stand-in answers failure
 
         a.findViewById(R.id.floatMode).performClick();
-        assertNotNull(FloatWindow.get());
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(a).getNextStartedActivity().getAction());
+        assertNull(FloatWindow.get());
+        ShadowSettings.setCanDrawOverlays(true);
+        a.findViewById(R.id.floatMode).performClick();
+        View window = FloatWindow.get().getView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(window.isAttachedToWindow());
+        waitFor(() -> ((FloatPlayerView) window).getVideoPlayer().getCurrentState() == SampleVideo.CURRENT_STATE_PLAYING);
     }
 }

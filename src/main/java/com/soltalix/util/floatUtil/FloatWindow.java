@@ -63,10 +63,14 @@ public class FloatWindow {
         return builder.view;
     }
 
-    /** Needs the overlay permission; without it the settings page that grants it opens. */
+    /**
+     * Needs the overlay permission; without it the settings page that grants it opens, and this
+     * window, never shown, is no longer the one window.
+     */
     public void show() {
         Context context = builder.context;
         if (!Settings.canDrawOverlays(context)) {
+            destroy();
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + context.getPackageName()));
             context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
