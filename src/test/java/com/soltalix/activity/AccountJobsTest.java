@@ -21,6 +21,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import com.soltalix.TestApp;
@@ -34,6 +35,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +93,11 @@ public class AccountJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.definition_standard).performClick();
         assertEquals("480p", text(settings, R.id.wifi_definition));
         assertEquals("2", PreferencesUtil.getString("0"));
+        settings.findViewById(R.id.wifi_definition_View).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList(View.GONE, View.GONE, View.VISIBLE), Arrays.asList(sheet.findViewById(R.id.definition_check_highest).getVisibility(),
+                sheet.findViewById(R.id.definition_check_high).getVisibility(), sheet.findViewById(R.id.definition_check_standard).getVisibility()));
+        sheet.dismiss();
 
         File cached = new File(settings.getCacheDir(), "old.bin");
         try (FileOutputStream out = new FileOutputStream(cached)) {
