@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -84,6 +85,15 @@ public class ShellJobsTest {
         assertTrue(shown, shown.contains("推薦") && shown.contains("HMVOD"));
         RecyclerView home = main.findViewById(R.id.recycler_view); // the Featured page's rows
         waitFor(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 5);
+        // The Trending row: six cards at their own width, scrolled sideways.
+        home.scrollToPosition(2);
+        waitFor(() -> main.findViewById(R.id.liner) != null);
+        ViewGroup trending = main.findViewById(R.id.liner);
+        assertEquals(6, trending.getChildCount());
+        for (int i = 0; i < 6; i++) {
+            assertEquals(main.getResources().getDisplayMetrics().density * 132, trending.getChildAt(i).findViewById(R.id.iv_img).getWidth(), 1);
+        }
+        assertTrue(((View) trending.getParent()).canScrollHorizontally(1));
         home.scrollToPosition(5);
         waitFor(() -> screen(main).contains("動作\n電影\n")); // the 片庫 row: genre, then category
         TabWidget tabs = MainActivity.tabHost.getTabWidget();
