@@ -694,7 +694,7 @@ public final class StubServer {
                 order.put("createdAt", System.currentTimeMillis());
                 order.put("contentCode", r.s("contentCode"));
                 order.put("contentName", r.s("contentName"));
-                order.put("payPlatform", redeemed ? 7 : 0);
+                if (redeemed) order.put("payPlatform", 7); // a pay call names the others
                 orders.add(order);
                 return ok(m("transactionId", order.get("transactionId"), "orderNo", no, "productCode", order.get("productCode")));
             }

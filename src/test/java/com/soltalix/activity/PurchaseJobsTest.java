@@ -123,6 +123,7 @@ public class PurchaseJobsTest {
         MainActivity main = loginAndOpenMine("92345678");
         buyFirstPackage(main).dismiss();
         List<Map<String, Object>> orders = paidElsewhere("HM_TICKET", "NO-TICKET");
+        orders.get(orders.size() - 1).put("payPlatform", 7); // redeemed
 
         main.findViewById(R.id.buyView).performClick();
         OrderRecordActivity records = follow(OrderRecordActivity.class);
@@ -131,5 +132,8 @@ public class PurchaseJobsTest {
         assertTrue(shown.startsWith("1\n"));
         assertTrue(shown.contains("月費會員\n" + orders.get(0).get("orderNo")));
         assertTrue(shown.contains("未付款"));
+        // The redeemed order names its code; the unpaid one names no pay method yet.
+        assertTrue(shown.substring(shown.indexOf("NO-TICKET"), shown.indexOf("月費會員")).contains(records.getString(R.string.order_payplatform_7)));
+        assertFalse(shown.contains(records.getString(R.string.order_payplatform_0)));
     }
 }
