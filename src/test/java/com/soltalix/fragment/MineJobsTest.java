@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,8 +82,14 @@ public class MineJobsTest {
         assertEquals("Settings", ((TextView) mine.findViewById(R.id.tool_3)).getText().toString());
 
         MainActivity english = start(MainActivity.class, new Intent());
+        Dialog consent = ShadowDialog.getLatestDialog();
         waitFor(() -> screen(english).contains("Films"));
         assertFalse(screen(english).contains("電影"));
         assertEquals("en_US", PreferencesUtil.getString("LANG"));
+        // Asked again after one refusal, the consent links the terms first, then the privacy policy.
+        consent.findViewById(R.id.btn_disagree).performClick();
+        Spanned detail = (Spanned) ((TextView) consent.findViewById(R.id.txt_detail)).getText();
+        ClickableSpan[] links = detail.getSpans(0, detail.length(), ClickableSpan.class);
+        assertEquals("T & Cs", detail.subSequence(detail.getSpanStart(links[0]), detail.getSpanEnd(links[0])).toString());
     }
 }
