@@ -1152,9 +1152,6 @@ public final class StubServer {
                 e.putAll(m("layout", p[2], "content", p[3], "fee", c.get("fee").getAsInt(), "serviceCodes", "EVENT", "iconImage", img(r, "hover-" + id),
                         "jsonUrl", p[2].equals("NT_Activity_Live") ? epg(r, "mLiveChannel&channelId=" + id) : r.base + "/web/event.html?l=" + r.lang));
             }
-        } else if (p[0].equals("vod")) {
-            e.putAll(m("title", t(str(asset(p[1]), "name"), r.lang), "layout", "NT_App_Event_Video_Vod", "jsonUrl", epg(r, "mAssetItemVods&itemId=" + p[1] + "-1"),
-                    "linkObjId", p[1], "contentImage", img(r, p[1])));
         } else if (p[0].equals("cat") || p[0].equals("val")) {
             JsonObject k = cat.getAsJsonObject("kinds").getAsJsonObject(p[1]);
             String title = p[0].equals("cat") ? t(str(k, "name"), r.lang) : t(str(find(cat.getAsJsonArray("filters"), "code", p[2]).getAsJsonObject("values"), p[3]), r.lang);
