@@ -120,10 +120,11 @@ public final class L {
             @SuppressWarnings("NullableProblems")
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Any response counts as success, whatever its HTTP status; only a call that fails
-                // outright reports false.
+                // Only a 2xx response counts as success; other statuses and failed calls report false.
+                boolean isSuccess = response.isSuccessful();
+                response.body().close();
                 if (null != onUpListener) {
-                    onUpListener.onCall(true);
+                    onUpListener.onCall(isSuccess);
                 }
             }
         });
@@ -199,13 +200,19 @@ public final class L {
      * 上传最新日志文件
      */
     public static void upload(final OnUpListener onUpListener) {
-        // Before init(), or when the log file is absent, this returns without calling
-        // onUpListener.
+        // Before init(), or when the log file is absent, this reports false to onUpListener on
+        // the calling thread and returns.
         if (INSTANCE == null) {
+            if (null != onUpListener) {
+                onUpListener.onCall(false);
+            }
             return;
         }
         final File file = new File(new File(STORE_PATH).getAbsoluteFile() + File.separator + FILE_NAME);
         if (!file.exists()) {
+            if (null != onUpListener) {
+                onUpListener.onCall(false);
+            }
             return;
         }
 

@@ -33,8 +33,8 @@ public class CPage extends Activity implements View.OnClickListener, L.OnUpListe
 
     @Override
     public void onClick(View v) {
-        // Stays disabled until onCall. If L.upload returns early (no init, no log file, read
-        // error), onCall never comes and the button stays disabled.
+        // Stays disabled until onCall. If the log file can't be read, onCall never comes and the
+        // button stays disabled.
         send.setEnabled(false);
         L.upload(this);
     }
@@ -42,7 +42,7 @@ public class CPage extends Activity implements View.OnClickListener, L.OnUpListe
     @Override
     public void onCall(final boolean isSuccess) {
 
-        // onCall arrives on an OkHttp thread, so view work is posted to the UI thread.
+        // onCall may arrive on an OkHttp thread, so view work is posted to the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
