@@ -66,8 +66,8 @@ public class AliPayHelper implements IPayHelper {
 
     @Override
     public void invokeAliPay(Activity activity, String orderStr, boolean isShowPayLoading, IPayResultListener listener) {
-        // Kept on the shared singleton. A second call before the first result arrives replaces it,
-        // and the first result then goes to the new listener.
+        // Kept on the shared singleton. Each result still goes to the listener of the call that
+        // started it, which travels with the result message.
         this.listener = listener;
 
         final String orderInfo = orderStr;   // 订单信息
@@ -83,7 +83,7 @@ public class AliPayHelper implements IPayHelper {
 
                 Message msg = new Message();
                 msg.what = SDK_ALI_PAY_FLAG;
-                msg.obj = result;
+                msg.obj = new Object[]{result, listener};
                 // Hands the result back to the handler's thread, so listener callbacks never run
                 // on the pool thread.
                 handler.sendMessage(msg);
@@ -109,12 +109,14 @@ public class AliPayHelper implements IPayHelper {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SDK_ALI_PAY_FLAG: {
+                    Object[] data = (Object[]) msg.obj;
+                    IPayResultListener listener = (IPayResultListener) data[1];
                     // With no listener, the result is dropped.
                     if (listener == null)
                         return;
 
                     @SuppressWarnings("unchecked")
-                    AliPayResultBean payResult = new AliPayResultBean((Map<String, String>) msg.obj);
+                    AliPayResultBean payResult = new AliPayResultBean((Map<String, String>) data[0]);
                     Log.e(TAG, "pay result:::" + payResult.getResultStatus() + ":::" + payResult.getResult());
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
