@@ -205,7 +205,7 @@ public class App extends LitePalApplication implements Application.ActivityLifec
             ImagePipelineFactory.getInstance().getImagePipeline().clearMemoryCaches();
         }
 
-        Glide.get(this).onTrimMemory(15);
+        Glide.get(this).onTrimMemory(level);
     }
 
 
