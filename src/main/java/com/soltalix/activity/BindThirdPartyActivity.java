@@ -99,11 +99,13 @@ public class BindThirdPartyActivity extends BaseActivity implements ThirdPartySh
                 bindWXBtn.setText(getResources().getString(R.string.register_80));
                 iconWx.setImageResource(R.mipmap.pic_200_01);
                 setBindTag(2, "", "1");
-            } else if (!originalType.contains("2")) { // 判断是否包含
+            }
+            if (!originalType.contains("2")) { // 判断是否包含
                 bindFacebookBtn.setText(getResources().getString(R.string.register_80));
                 iconFacebook.setImageResource(R.mipmap.pic_201_01);
                 setBindTag(2, "", "2");
-            } else if (!originalType.contains("3")) { // 判断是否包含
+            }
+            if (!originalType.contains("3")) { // 判断是否包含
                 bindInstagramBtn.setText(getResources().getString(R.string.register_80));
                 setBindTag(2, "", "3");
             }
@@ -401,6 +403,12 @@ public class BindThirdPartyActivity extends BaseActivity implements ThirdPartySh
     @Override
     public void onAuthCancel(Object... args) {
         ToastUtils.showShort(getResources().getString(R.string.register_82));
+    }
+
+    @Override
+    protected void onDestroy() {
+        ThirdPartyShareUtil.get().setOnThirdPartyAuthListener(null);
+        super.onDestroy();
     }
 
 
