@@ -65,7 +65,7 @@ public class BookingActivity extends BaseActivity {
 		tab_2.setCustomView(customView_2);
 		tavlayout.addTab(tab_2);
 		
-		currTab = tavlayout.getTabAt(1);
+		currTab = tavlayout.getTabAt(0);
 		// With two pages, this keeps both booking fragments created while switching.
 		viewpageer.setOffscreenPageLimit(2);
 	}
@@ -126,9 +126,8 @@ public class BookingActivity extends BaseActivity {
 
 			@Override
 			public void onPageSelected(int position) {
-				// Swiping only moves the indicator here and does not select the tab, so
-				// onTabSelected does not run. The styling is therefore redone below: currTab is
-				// dimmed, then the page's tab is highlighted.
+				// currTab is dimmed, then the page's tab is highlighted and selected, so a later
+				// tap on the previous tab selects it again.
 				tavlayout.setScrollPosition(position, 0f, true);
 				View customView = currTab.getCustomView();
 				TextView tabText = (TextView) customView.findViewById(R.id.tabText);
@@ -145,6 +144,7 @@ public class BookingActivity extends BaseActivity {
 				bottomLine1.setVisibility(View.VISIBLE);
 				tabText1.setTextColor(getResources().getColor(R.color.color_ffd94763));
 				tabText1.setAlpha(0.9f);
+				currTab.select();
 			}
 
 			@Override

@@ -18,6 +18,8 @@ import android.widget.EditText;
 import com.soltalix.TestApp;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
 
 import hk.renrofen.an.R;
 
@@ -108,5 +110,12 @@ public class MineServicesJobsTest {
         List<Fragment> tabs = booking.getSupportFragmentManager().getFragments();
         assertEquals("Future show\nChannel A\n2099-01-01 20:00-21:00\n", texts(tabs.get(0).getView()));
         assertEquals("Past show\nChannel B\n2001-01-01 08:00-09:00\n", texts(tabs.get(1).getView()));
+        // Swiping to the history page dims the first tab, and tapping it turns the page back.
+        ViewPager pager = booking.findViewById(R.id.tab_viewpager);
+        TabLayout tabLayout = booking.findViewById(R.id.tablayout);
+        pager.setCurrentItem(1);
+        assertEquals(View.GONE, tabLayout.getTabAt(0).getCustomView().findViewById(R.id.bottomLine).getVisibility());
+        tabLayout.getTabAt(0).view.performClick();
+        assertEquals(0, pager.getCurrentItem());
     }
 }
