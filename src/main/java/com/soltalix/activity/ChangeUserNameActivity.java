@@ -204,7 +204,7 @@ public class ChangeUserNameActivity extends BaseActivity {
         int statusCode = jsonObject.optInt("code");
         if (200 == statusCode) {
             Intent intent = new Intent();
-            intent.putExtra("content", edittv.getText()+"");
+            intent.putExtra("content", edittv.getText().toString().trim());
             setResult(RESULT_OK, intent);
         }
         finish();
