@@ -227,12 +227,16 @@ public class FilterActivity extends BaseActivity {
     @Override
     protected void initDates() {
         // The two requests are told apart in requestSuccess only by their tags, "mCategorys" and
-        // "mFilter". This first filter request carries no serchMap entries.
+        // "mFilter". This first filter request carries no serchMap entries; with a preselected
+        // option it is not sent here, as selecting that option (or, if none matches, the
+        // "mCategorys" answer) requests the list.
         String url = "mCategorys" + "&categoryId=" + categoryId;
         StringReqEntity reqEntity = new StringReqEntity("", new HashMap<String, String>());
         RequestManager.postEPGDS(reqEntity, FilterActivity.this, url, "mCategorys");
-        url = "mFilter" + "&categoryId=" + categoryId + "&pageNum=" + pageNum + "&pageSize=" + pageSize;
-        RequestManager.postEPGDS(new StringReqEntity("", new HashMap<String, String>()), FilterActivity.this, url, "mFilter");
+        if (TextUtils.isEmpty(content)) {
+            url = "mFilter" + "&categoryId=" + categoryId + "&pageNum=" + pageNum + "&pageSize=" + pageSize;
+            RequestManager.postEPGDS(new StringReqEntity("", new HashMap<String, String>()), FilterActivity.this, url, "mFilter");
+        }
 
         netError.setVisibility(View.GONE);
         serverError.setVisibility(View.GONE);
@@ -284,10 +288,12 @@ public class FilterActivity extends BaseActivity {
                         // row, highlights itself, drops the category from serchMap, and reloads
                         // from page 1.
                         List<TextView> textViews= textMap.get(filterListBean.getCategoryCode());
-                        for (TextView textView: textViews) {
-                            textView.setTextColor(getResources().getColor(R.color.color_ff656d78));
-                            textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                            textView.setBackground(null);
+                        if (textViews != null) {
+                            for (TextView textView: textViews) {
+                                textView.setTextColor(getResources().getColor(R.color.color_ff656d78));
+                                textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                                textView.setBackground(null);
+                            }
                         }
                         textview.setTextColor(getResources().getColor(R.color.color_FF8038));
                         textview.setBackground(getResources().getDrawable(R.drawable.home_bg_20));
@@ -330,7 +336,7 @@ public class FilterActivity extends BaseActivity {
                                 }
                                 textviewItem.setTextColor(getResources().getColor(R.color.color_FF8038));
                                 textviewItem.setBackground(getResources().getDrawable(R.drawable.home_bg_20));
-                                textview.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                                textviewItem.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                                 // Only one option per category is kept, so a later pick replaces
                                 // the earlier one under the same category code.
                                 serchMap.put(filterListBean.getCategoryCode(), FCBean.getCategoryId());
@@ -418,6 +424,9 @@ public class FilterActivity extends BaseActivity {
             JSONObject data = jsonObject.optJSONObject("data");
             filterBean = new Gson().fromJson(data.toString(), FilterBean.class);
             initHeadView();
+            if (currhorizontalScrollView == null && !TextUtils.isEmpty(content)) {
+                getSerchData();
+            }
         } else if (TextUtils.equals("mFilter", tag)) {
             mySmart.finishRefresh();
             mySmart.finishLoadMore();
@@ -452,6 +461,13 @@ public class FilterActivity extends BaseActivity {
     @Override
     public void requestError(String tag, int statusCode, String statusMsg, String msg) {
         super.requestError(tag, statusCode, statusMsg, msg);
+        if (TextUtils.equals("mFilter", tag)) {
+            mySmart.finishRefresh();
+            mySmart.finishLoadMore();
+            if (pageNum > 1) {
+                pageNum--;
+            }
+        }
         // -1 shows the network error view, and tapping it re-runs both initial requests. 404 and
         // 500 show the server error view. Other codes change no view.
         if (statusCode == -1) {

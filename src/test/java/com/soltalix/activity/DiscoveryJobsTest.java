@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -92,6 +93,7 @@ public class DiscoveryJobsTest {
         waitFor(() -> withText(filter.getWindow().getDecorView(), "動作") != null);
         waitFor(() -> Jobs.onScreen(withText(filter.getWindow().getDecorView(), "2022")));
         withText(filter.getWindow().getDecorView(), "動作").performClick();
+        assertEquals(Typeface.BOLD, ((TextView) withText(filter.getWindow().getDecorView(), "動作")).getTypeface().getStyle());
         waitFor(() -> !screen(filter).contains("翡翠山"));
         String shown = screen(filter);
         assertTrue(shown, shown.contains("午夜渡輪") && !shown.contains("海港燈火"));
