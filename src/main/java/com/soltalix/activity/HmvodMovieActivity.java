@@ -113,13 +113,13 @@ public class HmvodMovieActivity extends HmvodParentActivity {
                 try {
                     JSONObject detail = new JSONObject(SystemUtil.xml2jsonString(con)).optJSONObject("detail");
                     hmvodDetailBean = JSON.fromJson(detail.toString(), HmvodDetailBean.class);
+                    imageUrl = detail.optString("imageURL");
+                    ImageLoader.load(HmvodMovieActivity.this, imageUrl, R.drawable.imageview_bg_1, R.drawable.imageview_bg_1, iv_img, getResources().getDimensionPixelSize(R.dimen.dp_5));
+                    hmvodTvIntFragment.setHmvodTvDetailBean(JSON.fromJson(detail.toString(), HmvodTvDetailBean.class));
                     // One order item is an object after the XML conversion, several an array.
                     Object item = detail.optJSONObject("orderList").opt("item");
                     JSONObject first = item instanceof JSONArray ? ((JSONArray) item).optJSONObject(0) : (JSONObject) item;
                     hmvodOrderItemBean = JSON.fromJson(first.toString(), HmvodOrderItemBean.class);
-                    imageUrl = detail.optString("imageURL");
-                    ImageLoader.load(HmvodMovieActivity.this, imageUrl, R.drawable.imageview_bg_1, R.drawable.imageview_bg_1, iv_img, getResources().getDimensionPixelSize(R.dimen.dp_5));
-                    hmvodTvIntFragment.setHmvodTvDetailBean(JSON.fromJson(detail.toString(), HmvodTvDetailBean.class));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -130,6 +130,7 @@ public class HmvodMovieActivity extends HmvodParentActivity {
                 super.onFail(error, msg);
                 loadingView.stopPlay();
                 loadingView.setVisibility(View.GONE);
+                pView.setVisibility(View.GONE);
             }
         });
     }
