@@ -233,7 +233,7 @@ public abstract class HmvodParentActivity extends BaseActivity implements HmvodP
                     JSONObject object = jsonObject.optJSONObject("checkPlay");
                     // This is kept in a field because payPlay reads its payment later. payPlay is
                     // only valid after a checkPlay reply has set it.
-                    checkPlayBean = JSON.fromJson(object.toString(), CheckPlayBean.class);
+                    checkPlayBean = object == null ? null : JSON.fromJson(object.toString(), CheckPlayBean.class);
                     if (checkPlayBean == null) {
                         Log.e("HMVOD", "获取鉴权信息失败");
                         return;
