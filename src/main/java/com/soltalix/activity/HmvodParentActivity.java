@@ -748,6 +748,9 @@ public abstract class HmvodParentActivity extends BaseActivity implements HmvodP
             }
         } else if (TextUtils.equals("cmLogin", action)) {
             JSONObject object = response.optJSONObject("login");
+            if (object == null) {
+                return;
+            }
             Log.e("TAG", "Cmlogin.action requestXmlSuccess: " +object.toString());
             CmLoginBean cmLoginBean = JSON.fromJson(object.toString(), CmLoginBean.class);
             if (cmLoginBean == null) {

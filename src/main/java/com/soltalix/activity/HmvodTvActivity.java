@@ -91,6 +91,7 @@ public class HmvodTvActivity extends HmvodParentActivity {
 
     private HmvodProgramBean hmvodProgramBean;
     private HmvodTvProgramItemBean hmvodTvProgramItemBean;
+    private boolean detailRefetched;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -252,14 +253,15 @@ public class HmvodTvActivity extends HmvodParentActivity {
 
     private void initViewData() {
         // A null bean means no detail has been parsed yet. With no user token the login screen
-        // opens (type "10") instead of fetching. Otherwise the detail URL is requested again, so
-        // each null parse result triggers one more request.
+        // opens (type "10") instead of fetching. Otherwise the detail URL is requested again, but
+        // only once per screen.
         if(hmvodTvDetailBean == null) {
             if(TextUtils.isEmpty(PreferencesUtil.getString("userToken"))){
                 Intent intent = new Intent(this, LoginActivity.class);
                 intent.putExtra("type", "10");
                 startActivity(intent);
-            } else {
+            } else if (!detailRefetched) {
+                detailRefetched = true;
                 String access_token = PreferencesUtil.getString("accountId");
                 String cm_token = PreferencesUtil.getString("cm_token");
                 String detailUrl = null;
@@ -733,6 +735,9 @@ public class HmvodTvActivity extends HmvodParentActivity {
         super.requestSuccess(requestType, response);
         if (TextUtils.equals("cmLogin.action", requestType)) {
             JSONObject login = response.optJSONObject("login");
+            if(login == null){
+                return;
+            }
             String json = login.toString();
             CmLoginBean cmLoginBean = JSON.fromJson(json, CmLoginBean.class);
             if(cmLoginBean == null){
