@@ -407,6 +407,8 @@ public class LoginActivity extends LoginBaseActivity {
         } else if (TextUtils.equals("user/login/getCode", path)) {
             if (code == 2011) {
                 ToastUtils.showShort(getResources().getString(R.string.repeat_get_code_tip));
+            } else {
+                super.requestError(path, code, msg, reqTimes);
             }
         } else {
             super.requestError(path, code, msg, reqTimes);
