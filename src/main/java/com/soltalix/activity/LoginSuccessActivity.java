@@ -66,7 +66,7 @@ public class LoginSuccessActivity extends LoginBaseActivity {
                         } else if (TextUtils.equals("10", type)) {
                             Intent intent = new Intent(LoginSuccessActivity.this, HmvodTvActivity.class);
                             startActivity(intent);
-                        } else if (TextUtils.equals("4", type) && directBack) {
+                        } else if ((TextUtils.equals("1", type) || TextUtils.equals("4", type)) && directBack) {
                             finish();
                         } else if (TextUtils.equals("11", type)) {
                             ActivityUtils.finishActivity();
