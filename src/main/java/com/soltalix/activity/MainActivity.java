@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity implements ScreenObserver.ScreenS
     private LayoutInflater layoutInflater;
     /**
      * Static so other code can switch tabs. It stays null until initView assigns it, so any
-     * setCurrentTab call before that throws.
+     * setCurrentTab call before that throws; the screen that assigned it clears it when destroyed.
      */
     public static FragmentTabHost tabHost;
     /**
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity implements ScreenObserver.ScreenS
             }
             HoverWindowHelper.getInstance().show();
             arcTabHostView.moveCenter();
-            imageViewUp((ImageView) getTabItemView(1).findViewById(R.id.imageview));
+            imageViewUp((ImageView) tabHost.getTabWidget().getChildTabViewAt(1).findViewById(R.id.imageview));
             StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.transparent), true);
         } else {
             if (arcTabHostView.isRight()) {
@@ -397,6 +397,9 @@ public class MainActivity extends BaseActivity implements ScreenObserver.ScreenS
 
     @Override
     protected void onDestroy() {
+        if (tabHost == findViewById(android.R.id.tabhost)) {
+            tabHost = null;
+        }
         super.onDestroy();
     }
 }
