@@ -100,6 +100,7 @@ public class MessageCenterActivity extends MessageCenterBaseActivity {
                 // Only the first click on an item flips clickFlag and greys its text.
                 if (!pushMsgBean.isClickFlag()) {
                     pushMsgBean.setClickFlag(true);
+                    pushMsgBean.save();
                     pushMsgAdapter.changeTxtColor(view, "#9C656D78");
                 }
                 String type = pushMsgBean.getType();

@@ -60,6 +60,8 @@ public class MessageJobsTest {
         assertEquals(page, Jobs.nextStarted(WebActivity.class).getStringExtra("url"));
         list.getChildAt(1).performClick();
         assertTrue(Jobs.nextStarted(VarietyVideoActivity.class).getStringExtra("url").contains("assetId=m2"));
+        // Opened messages are stored as read, so they show read when the centre opens again.
+        assertTrue(LitePal.findAll(PushMsgBean.class).stream().allMatch(PushMsgBean::isClickFlag));
     }
 
     @Test
