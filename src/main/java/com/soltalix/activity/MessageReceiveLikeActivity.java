@@ -136,6 +136,7 @@ public class MessageReceiveLikeActivity extends MessageCenterBaseActivity implem
                     @Override
                     public void onFail(int code, String msg) {
                         super.onFail(code, msg);
+                        mySmartRefreshLayout.finishRefresh();
                     }
                 }).perform();
     }
@@ -175,6 +176,8 @@ public class MessageReceiveLikeActivity extends MessageCenterBaseActivity implem
                     @Override
                     public void onFail(int code, String msg) {
                         super.onFail(code, msg);
+                        pageNum -= 1;
+                        mySmartRefreshLayout.finishLoadMore();
                     }
                 }).perform();
     }
