@@ -169,6 +169,7 @@ public class MoreActivity extends BaseActivity {
             netError.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    netError.setVisibility(View.GONE);
                     initDates();
                 }
             });
