@@ -227,8 +227,10 @@ public class OrderActivity extends BaseStatisticsActivity {
             // The list is cleared and only the first element of data is added, so there is at most
             // one tab.
             JSONObject object = jsonArray.optJSONObject(0);
-            ProductsDataBean productsDataBean = new Gson().fromJson(object.toString(), ProductsDataBean.class);
-            productsDataBeans.add(productsDataBean);
+            if (object != null) {
+                ProductsDataBean productsDataBean = new Gson().fromJson(object.toString(), ProductsDataBean.class);
+                productsDataBeans.add(productsDataBean);
+            }
             initViewData();
         }
 
