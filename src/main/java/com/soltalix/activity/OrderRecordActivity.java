@@ -99,6 +99,7 @@ public class OrderRecordActivity extends BaseStatisticsActivity {
                 orderBeans.clear();
                 mItemEntities.clear();
                 mOrderFirstBeans.clear();
+                adapter.notifyDataSetChanged();
 
                 getFirstItem();
 
@@ -216,7 +217,7 @@ public class OrderRecordActivity extends BaseStatisticsActivity {
                 if (orderFirstBean != null ){
 
                     // Any ticket count other than "0" puts the ticket header at position 0.
-                    // hasTicket also makes requestSuccess add one extra order per response.
+                    // hasTicket also makes requestSuccess add one extra order ahead of the orders.
                     if ( !orderFirstBean.getTickets().equals("0") ){
 
                         // Clearing first keeps the header as the only entry ahead of the order
@@ -243,14 +244,13 @@ public class OrderRecordActivity extends BaseStatisticsActivity {
                 }
 
                 // The order query is sent only after a successful parse, so hasTicket is already
-                // set. If parsing throws, the stack trace is printed and no order request follows.
+                // set. If parsing throws, no order request follows and the error view is shown.
                 getOrderRecord();
-            } catch (ParserConfigurationException e) {
+            } catch (ParserConfigurationException | SAXException | IOException e) {
                 e.printStackTrace();
-            } catch (SAXException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
+                mySmart.closeHeaderOrFooter();
+                netError.setVisibility(View.VISIBLE);
+                ToastUtils.showShort("请求失败");
             }
         }
     }
@@ -270,9 +270,9 @@ public class OrderRecordActivity extends BaseStatisticsActivity {
             if (orderParentBean.getOrders() != null && orderParentBean.getOrders().size()>0){
 
                 //有优惠券时多加一条数据放到顶部（展示优惠券）
-                if (hasTicket){
-                    // With a ticket header, a copy of this page's first order is placed in front
-                    // of the page's orders.
+                if (hasTicket && orderBeans.isEmpty()){
+                    // With a ticket header, a copy of the first page's first order is placed in
+                    // front of all orders.
                     orderBeans.add(orderParentBean.getOrders().get(0));
                 }
 
@@ -316,8 +316,11 @@ public class OrderRecordActivity extends BaseStatisticsActivity {
         super.requestError(type, code, msg, jsonString);
         mySmart.closeHeaderOrFooter();
 
-        // Only a failed user-info request shows the network error view; a failed order/query only
-        // closes the header or footer.
+        // Only a failed user-info request shows the network error view; a failed order/query
+        // closes the header or footer and steps a load-more page back.
+        if (TextUtils.equals("order/query", type) && pageNum > 1) {
+            pageNum = pageNum - 1;
+        }
         if( TextUtils.equals("userInfo.action",type) ){
             netError.setVisibility(View.VISIBLE);
             ToastUtils.showShort("请求失败");

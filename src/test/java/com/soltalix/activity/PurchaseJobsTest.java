@@ -136,4 +136,20 @@ public class PurchaseJobsTest {
         assertTrue(shown.substring(shown.indexOf("NO-TICKET"), shown.indexOf("月費會員")).contains(records.getString(R.string.order_payplatform_7)));
         assertFalse(shown.contains(records.getString(R.string.order_payplatform_0)));
     }
+
+    @Test
+    public void orderRecordsNextPageShowsEachOrderOnce() throws Exception {
+        MainActivity main = loginAndOpenMine("93456789");
+        for (int i = 12; i > 0; i--) {
+            paidElsewhere("HM_TICKET", "NO-" + i);
+        }
+        main.findViewById(R.id.buyView).performClick();
+        OrderRecordActivity records = follow(OrderRecordActivity.class);
+        RecyclerView list = records.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
+        list.scrollBy(0, 100000);
+        waitFor(() -> texts(records.getWindow().getDecorView()).contains("NO-12"));
+    }
 }
