@@ -304,6 +304,9 @@ public class SerchActivity extends BaseActivity {
                     break;
                 }
             }
+            if (historyWords.getChildCount()==16){
+                historyWords.removeViewAt(15);
+            }
             View serch_item = LayoutInflater.from(SerchActivity.this).inflate(R.layout.serch_item, null, false);
             TextView textview = serch_item.findViewById(R.id.textview);
             textview.setText(key);
