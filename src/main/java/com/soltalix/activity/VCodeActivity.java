@@ -77,6 +77,9 @@ public class VCodeActivity extends LoginBaseActivity {
     private static final int MSG_TIMER_CANCEL = 0;
     private static final int MSG_TIMER_UPDATE = 1;
     private long startTime = 0;
+    private boolean cmRetried;
+    private List<CollectionBean> syncedCollections;
+    private List<HistoryBean> syncedHistorys;
 
     // Updates the countdown text on the main thread
     private Handler handler = new Handler() {
@@ -441,6 +444,7 @@ public class VCodeActivity extends LoginBaseActivity {
                 PreferencesUtil.saveString("email", dataObject.optString("email"));
                 // The HMVOD log-in follows; its reply opens the success screen and uploads the
                 // guest favourites and history.
+                cmRetried = false;
                 cmLogin(dataObject.optString("accountId"));
             } else if (TextUtils.equals("5", type)) {
                 Intent intent = new Intent(this, SetPwdActivity.class);
@@ -469,7 +473,9 @@ public class VCodeActivity extends LoginBaseActivity {
             }
         } else if (TextUtils.equals("cmLogin", tag)) {
             JSONObject loginObject = object.optJSONObject("login");
-
+            if (loginObject == null) {
+                return;
+            }
             CmLoginBean loginBean = new Gson().fromJson(loginObject.toString(), CmLoginBean.class);
             if (loginBean == null) {
                 return;
@@ -485,11 +491,26 @@ public class VCodeActivity extends LoginBaseActivity {
                 // Local favourites and history are uploaded before this screen finishes.
                 addBatch();
                 finish();
-            } else if (TextUtils.equals("0x800A2008", loginBean.getErrorCode())) {
-                // For this error code the login is retried with a fixed client id after cm_status
-                // is cleared.
+            } else if (TextUtils.equals("0x800A2008", loginBean.getErrorCode()) && !cmRetried) {
+                // For this error code the login is retried once with a fixed client id after
+                // cm_status is cleared.
+                cmRetried = true;
                 PreferencesUtil.saveBoolean("cm_status", false);
                 cmLogin("00001415");
+            }
+        } else if (TextUtils.equals("collection/addBatch", tag)) {
+            if (syncedCollections != null) {
+                for (CollectionBean collectionDBBean : syncedCollections) {
+                    collectionDBBean.delete();
+                }
+                syncedCollections = null;
+            }
+        } else if (TextUtils.equals("history/addBatch", tag)) {
+            if (syncedHistorys != null) {
+                for (HistoryBean historyBean : syncedHistorys) {
+                    historyBean.delete();
+                }
+                syncedHistorys = null;
             }
         }
     }
@@ -503,10 +524,10 @@ public class VCodeActivity extends LoginBaseActivity {
             collectionDBBean.setScore(TextUtils.isEmpty(collectionDBBean.getScore()) ? "8" : collectionDBBean.getScore());
             collectionDBBean.setCategoryId(TextUtils.isEmpty(collectionDBBean.getCategoryId()) ? "8" : collectionDBBean.getCategoryId());
             collectionDBBean.setItemNum(TextUtils.isEmpty(collectionDBBean.getItemNum())  ? "8" : collectionDBBean.getItemNum());
-            // Local rows are deleted before the upload. The in-memory list still holds their data
-            // and is what gets sent.
-            collectionDBBean.delete();
         }
+        // Local rows are deleted only after the upload succeeds. The in-memory list is what gets
+        // sent.
+        syncedCollections = collectionDBBeans;
         Map<String, String> params = new HashMap<>();
         params.put("userId", PreferencesUtil.getString("userId"));
         // Double quotes in the Gson JSON are replaced with single quotes before it is sent as a
@@ -522,8 +543,8 @@ public class VCodeActivity extends LoginBaseActivity {
             historyBean.setScore(TextUtils.isEmpty(historyBean.getScore()) ? "8" : historyBean.getScore());
             historyBean.setCategoryId(TextUtils.isEmpty(historyBean.getCategoryId()) ? "8" : historyBean.getCategoryId());
             historyBean.setItemNum(historyBean.getItemNum() == 0 ? 0 : historyBean.getItemNum());
-            historyBean.delete();
         }
+        syncedHistorys = historyBeans;
         Map<String, String> params1 = new HashMap<>();
         params1.put("userId", PreferencesUtil.getString("userId"));
         params1.put("historys", new Gson().toJson(historyBeans).replaceAll("\"", "'"));

@@ -9,6 +9,7 @@ import com.soltalix.bean.ItemBean;
 import com.soltalix.bean.ItemListBean;
 import com.soltalix.bean.VideoBean;
 import com.soltalix.comp.SampleCoverVideo;
+import com.soltalix.http.RequestListener;
 import com.soltalix.http.RequestManager;
 import com.soltalix.http.entity.StringReqEntity;
 
@@ -19,7 +20,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.litepal.LitePal;
+import org.litepal.crud.LitePalSupport;
 
 /**
  * The play state kept on the device per asset (its detail URL, "mAsset"): the asset row
@@ -174,24 +177,50 @@ public class VideoCacheUtil {
         List<CollectionBean> collections = LitePal.findAll(CollectionBean.class);
         for (CollectionBean collection : collections) {
             collection.setLocalz(PreferencesUtil.getString("LANG"));
-            collection.delete();
         }
         Map<String, String> params = new HashMap<>();
         params.put("userId", PreferencesUtil.getString("userId"));
         params.put("collections", new Gson().toJson(collections).replaceAll("\"", "'"));
         params.put("actualSiteId", Constant.actualSiteId);
-        RequestManager.postUDS(new StringReqEntity("collection/addBatch", params), null);
+        RequestManager.postUDS(new StringReqEntity("collection/addBatch", params), deleteWhenStored(collections));
 
         List<HistoryBean> historys = LitePal.findAll(HistoryBean.class);
         for (HistoryBean history : historys) {
             history.setLocalz(PreferencesUtil.getString("LANG"));
-            history.delete();
         }
         Map<String, String> params1 = new HashMap<>();
         params1.put("userId", PreferencesUtil.getString("userId"));
         params1.put("historys", new Gson().toJson(historys).replaceAll("\"", "'"));
         params1.put("actualSiteId", Constant.actualSiteId);
-        RequestManager.postUDS(new StringReqEntity("history/addBatch", params1), null);
+        RequestManager.postUDS(new StringReqEntity("history/addBatch", params1), deleteWhenStored(historys));
+    }
+
+    /** The uploaded rows are deleted only once the server has stored them. */
+    private static RequestListener deleteWhenStored(final List<? extends LitePalSupport> rows) {
+        return new RequestListener() {
+            @Override
+            public void requestSuccess(String action, JSONObject jsonData) {
+                for (LitePalSupport row : rows) {
+                    row.delete();
+                }
+            }
+
+            @Override
+            public void requestXmlSuccess(String action, String jsonData) {
+            }
+
+            @Override
+            public void requestError(String action, int retCode, String errorCode, String errorMsg) {
+            }
+
+            @Override
+            public void requestFinish(String action) {
+            }
+
+            @Override
+            public void requestStart(String action) {
+            }
+        };
     }
 
     private static ItemBean findAsset(String mAsset) {
