@@ -849,15 +849,14 @@ public class VarietyVideoActivity extends PlayAuthMiddleActivity implements Vide
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result) && !isFinishing()) {
                     CommentListDetailBean bean = JSON.fromJson(result, CommentListDetailBean.class);
-                    String totalCount = bean.getData().getTotalCount();
-                    // A total of "0" hides the count instead of showing 0.
-                    if (TextUtils.equals("0", totalCount)) {
+                    String totalCount = bean.getData() != null ? bean.getData().getTotalCount() : null;
+                    // A total of "0", or no data, hides the count instead of showing 0.
+                    if (bean.getData() == null || TextUtils.equals("0", totalCount)) {
                         bottomCommentNumTxt1.setVisibility(View.GONE);
                     } else {
                         bottomCommentNumTxt1.setVisibility(View.VISIBLE);
                         bottomCommentNumTxt1.setText(CommentUtils.formatTotalCount(totalCount));
                     }
-                    tabCommentFragment.setBottomCommentNumTxt(bean);
 
                     FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
                     // The comment fragment is added on the first successful response only.
@@ -869,6 +868,7 @@ public class VarietyVideoActivity extends PlayAuthMiddleActivity implements Vide
                     // isBanned stays -1 when the response has no data.
                     int isBanned = -1;
                     if (bean.getData() != null) {
+                        tabCommentFragment.setBottomCommentNumTxt(bean);
                         tabCommentFragment.setData(bean.getData(), assetId);
 
                         if (tabCommentFragment != null) {
@@ -2117,7 +2117,12 @@ public class VarietyVideoActivity extends PlayAuthMiddleActivity implements Vide
     public void finish() {
         super.finish();
         // Cleanup runs in finish, not onDestroy, so it happens as soon as the activity is closed.
-        // It stops the handlers, the 200 ms progress loop, the player and any dialogs.
+        // It stops the countdown timer, the handlers, the 200 ms progress loop, the player and any
+        // dialogs.
+        if (verifyTimer != null) {
+            verifyTimer.cancel();
+            verifyTimer = null;
+        }
         if (null != myWeakReferenceHandler) {
             myWeakReferenceHandler.removeCallbacksAndMessages(null);
         }
@@ -2432,7 +2437,7 @@ public class VarietyVideoActivity extends PlayAuthMiddleActivity implements Vide
                     if (itemBean.getmProgress() > 0) {
                         ijkPlayer.seekTo(itemBean.getmProgress());
                     } else if (itemBean.getmPosition() > 0) {
-                        ijkPlayer.seekTo(itemBean.getmProgress());
+                        ijkPlayer.seekTo((long) (itemBean.getmPosition() * ijkPlayer.getDuration()));
                     }
                 }
             }
@@ -3376,7 +3381,7 @@ public class VarietyVideoActivity extends PlayAuthMiddleActivity implements Vide
                 Log.e("LiveVideo", "-------refresh comment adapter-------");
 
                 CommentListDetailBean detailBean = JSON.fromJson(result, CommentListDetailBean.class);
-                if (detailBean == null) {
+                if (detailBean == null || detailBean.getData() == null) {
                     return;
                 }
                 if (finalTabTitle != null) {
