@@ -308,6 +308,9 @@ public class WatchRecordsActivity extends BaseStatisticsActivity {
             itemBeans.clear();
             itemBeans.addAll(all);
             historyAdapter.notifyDataSetChanged();
+            if (itemBeans.size() == 0) {
+                noResult.setVisibility(View.VISIBLE);
+            }
         } else {
             Map<String, String> params = new HashMap<>();
 
@@ -348,7 +351,7 @@ public class WatchRecordsActivity extends BaseStatisticsActivity {
                     int year = Integer.parseInt(time.split("-")[0]);
                     int mon = Integer.parseInt(time.split("-")[1]);
                     int day = Integer.parseInt(time.split("-")[2]);
-                    if (year == c.get(Calendar.YEAR) && mon == (c.get(Calendar.MONTH) + 1) && day - 1 == c.get(Calendar.DAY_OF_MONTH)) {
+                    if (year == c.get(Calendar.YEAR) && mon == (c.get(Calendar.MONTH) + 1) && day + 1 == c.get(Calendar.DAY_OF_MONTH)) {
                         yesterday = i;
                         break;
                     }
@@ -379,6 +382,7 @@ public class WatchRecordsActivity extends BaseStatisticsActivity {
             if (itemBeans.size() > 0) {
                 noResult.setVisibility(View.GONE);
             } else {
+                noResult.setVisibility(View.VISIBLE);
                 Log.e("WatchRecord", "----no watch record----");
             }
         } else if (TextUtils.equals("history/del", tag)) {
@@ -534,15 +538,13 @@ public class WatchRecordsActivity extends BaseStatisticsActivity {
             return;
         }
         String uds = "&userId=" + PreferencesUtil.getString("userId");
-        // When every row is selected no id is sent, only userId. Otherwise the trailing comma is
-        // dropped. Several ids go as historyIds=5,9 and a single one as historyId=5.
-        if (!isAll()) {
-            id = id.substring(0, id.length() - 1);
-            if (id.contains(",")) {
-                uds += "&historyIds=" + id;
-            } else {
-                uds += "&historyId=" + id;
-            }
+        // The selected ids are always sent with userId, and the trailing comma is dropped.
+        // Several ids go as historyIds=5,9 and a single one as historyId=5.
+        id = id.substring(0, id.length() - 1);
+        if (id.contains(",")) {
+            uds += "&historyIds=" + id;
+        } else {
+            uds += "&historyId=" + id;
         }
 
         // Logged out: selected rows are deleted from LitePal, watch state is reset for every row,
@@ -559,6 +561,7 @@ public class WatchRecordsActivity extends BaseStatisticsActivity {
             Map<String, String> params = new HashMap<>();
             StringReqEntity reqEntity = new StringReqEntity("history/del", params);
             RequestManager.getUDSNOLANG(reqEntity, this, uds, "history/del");
+            mySmart.setEnableRefresh(true);
 
         }
 

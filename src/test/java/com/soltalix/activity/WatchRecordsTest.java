@@ -56,6 +56,10 @@ public class WatchRecordsTest {
         w.findViewById(R.id.tvDelete).performClick();
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("m1", LitePal.findAll(HistoryBean.class).get(0).getHistoryId());
+        tool(w).performClick();
+        VodPlayerTest.item(rows, 0).findViewById(R.id.pView).performClick();
+        w.findViewById(R.id.tvDelete).performClick();
+        assertEquals(View.VISIBLE, w.findViewById(R.id.no_data).getVisibility());
     }
 
     @Test
@@ -74,6 +78,7 @@ public class WatchRecordsTest {
         w.findViewById(R.id.tvDelete).performClick();
         waitFor(() -> !get(list).contains("\"historyId\":\"m1\""));
         assertEquals(0, LitePal.findAll(HistoryBean.class).size());
+        waitFor(() -> w.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
     }
 
     static String get(String url) {
