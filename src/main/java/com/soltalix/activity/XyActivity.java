@@ -77,7 +77,7 @@ public class XyActivity extends BaseActivity {
                 JSONObject json = new JSONObject(pString);
                 JSONArray jsonArray = json.optJSONArray("services");
                 // Only the first service is shown. An empty array leaves the text unchanged.
-                if (jsonArray.length() > 0) {
+                if (jsonArray != null && jsonArray.length() > 0) {
                     JSONObject js = jsonArray.optJSONObject(0);
                     String content = js.optString("serviceContent");
                     textview.setText(content);
