@@ -224,10 +224,14 @@ public class HoverDetailActivity extends BaseActivity {
 
                             // A true flag means the user already owns product 1, so the order
                             // tagged on orderBtn1 by auth() is opened. The tag may be null if the
-                            // order query returned no orders.
+                            // order query returned no orders; the click then just logs.
                             if (product1AuthResult) {//已经选购过，点击跳转到“票券详情”页
 
                                 QueryOrderListBean.DataBean.OrdersBean ordersBean = (QueryOrderListBean.DataBean.OrdersBean) orderBtn1.getTag(R.id.live_event_key_tag_query_order_data);
+                                if (ordersBean == null) {
+                                    Log.e(TAG, "ordersBean为null，无订单信息");
+                                    return;
+                                }
                                 jumpToMineTicketsDetailActivity(ordersBean);
                             } else {
 
@@ -265,6 +269,10 @@ public class HoverDetailActivity extends BaseActivity {
                             if (product2AuthResult) {//已经选购过，点击跳转到“票券详情”页
 
                                 QueryOrderListBean.DataBean.OrdersBean ordersBean = (QueryOrderListBean.DataBean.OrdersBean) orderBtn2.getTag(R.id.live_event_key_tag_query_order2_data);
+                                if (ordersBean == null) {
+                                    Log.e(TAG, "ordersBean为null，无订单信息");
+                                    return;
+                                }
                                 jumpToMineTicketsDetailActivity(ordersBean);
                             } else {
 
