@@ -276,9 +276,10 @@ public class HoverLiveActivity extends BaseActivity implements View.OnTouchListe
         if (detailBean == null) {
             return;
         }
-        // Set after a login success event. From then on validAuth is the one that opens playback,
-        // so onResume does not open or resume it here.
+        // Set after a login success event. On the resume that follows, validAuth is the one that
+        // opens playback, so onResume does not open or resume it here.
         if (isLoginEventMsg) {
+            isLoginEventMsg = false;
             return;
         }
         // While the purchase layer is shown there is nothing authorised to play.
@@ -579,6 +580,8 @@ public class HoverLiveActivity extends BaseActivity implements View.OnTouchListe
             public void onFail(int responseCode, String errorMessage) {
                 super.onFail(responseCode, errorMessage);
                 Log.e(TAG, "auth request fail:::code--->>>" + responseCode);
+                hideLoadingView();
+                showControlLayoutView();
             }
         });
     }
