@@ -372,9 +372,8 @@ public class PlayerActivity extends PlayAuthMiddleActivity implements View.OnCli
 
     private void onClickBackButton() {
         // In fullscreen, back only returns to portrait, and onConfigurationChanged then runs
-        // portrait(). Otherwise the player is released before the activity finishes.
+        // portrait(). Otherwise the activity finishes, and onDestroy releases the player.
         if (!isFullscreen) {
-            mMediaPlayer.release();
             finish();
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -894,9 +893,9 @@ public class PlayerActivity extends PlayAuthMiddleActivity implements View.OnCli
     @Override
     public void onBufferingUpdate(ArcMediaPlayer mp, int percent) {
         Log.d(TAG, "onBufferingUpdate percent: " + percent);
-        // Only the portrait bar gets the buffered amount. The percent is multiplied by 100, so 40
-        // becomes 4000.
-        seekBar.setSecondaryProgress(percent * 100);
+        // Only the portrait bar gets the buffered amount. The percent is scaled to the millisecond
+        // duration the bar uses.
+        seekBar.setSecondaryProgress((int) (mDuration * percent / 100));
     }
 
     @Override
@@ -1049,11 +1048,11 @@ public class PlayerActivity extends PlayAuthMiddleActivity implements View.OnCli
             case 900: { // 视频解码成功，开始渲染
                 Log.w(TAG, "video decode succeeded, start rendering");
                 dismissVideoLoadingView();
-                switchControlUIDisplay();
                 // From here on, taps may toggle the controls. Until hadPlay is true,
                 // switchControlUIDisplay returns without changing anything. It is cleared again on
                 // completion, on a definition switch and on a recommendation click.
                 hadPlay = true;
+                switchControlUIDisplay();
                 break;
             }
 
@@ -1368,6 +1367,12 @@ public class PlayerActivity extends PlayAuthMiddleActivity implements View.OnCli
             mMediaPlayer = new StatisticsVRMediaPlayer();
             mMediaPlayer.setConfigFile(this, getFilesDir().getAbsolutePath() + "/MV3Plugin.ini");
             mMediaPlayer.validate(this, accessKey, secretKey, appKey);
+            mMediaPlayer.setVideoBean(videoBean);
+            mMediaPlayer.setIndex(mIndex);
+            progressHelper.attachPlayer(mMediaPlayer);
+            if (itemBean != null && seconds > 0) {
+                itemBean.setmProgress(seconds);
+            }
             try {
                 // changeUrl declares IOException, IllegalArgumentException and
                 // IllegalStateException. Any of them ends this attempt with a toast, and a later
@@ -1427,10 +1432,12 @@ public class PlayerActivity extends PlayAuthMiddleActivity implements View.OnCli
         header.put("User-Agent", "Arcvideo Player/3.5");
         header.put("Referer", "Arcvideo Sample Player");
         try {
-            // An IOException is only logged, and prepareAsync below still runs.
+            // An IOException is logged and leaves the player STOPPED, with no prepare.
             mMediaPlayer.setDataSource(mUrl, header);
         } catch (java.io.IOException e) {
             e.printStackTrace();
+            m_PlayerState = AMMF_STATE.STOPPED;
+            return;
         }
         // The view gets the player before preparation starts.
         mVideoView.setMediaPlayer(mMediaPlayer);
@@ -1927,17 +1934,25 @@ public class PlayerActivity extends PlayAuthMiddleActivity implements View.OnCli
         addHistory();
         VideoCacheUtil.upDataProgress(mAsset, mIndex, mMediaPlayer.getCurrentPosition(), mMediaPlayer.getDuration(), 0);
         if (mMediaPlayer != null) {
-            // The state becomes PAUSED so onResume starts the player again.
-            m_PlayerState = AMMF_STATE.PAUSED;
-            mMediaPlayer.pause();
+            // Only a playing player is paused here, and only that one is started again in
+            // onResume.
+            mResumeOnStart = m_PlayerState == AMMF_STATE.STARTED;
+            if (mResumeOnStart) {
+                m_PlayerState = AMMF_STATE.PAUSED;
+                mMediaPlayer.pause();
+            }
         }
     }
+
+    private boolean mResumeOnStart = false;
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Only a player in PAUSED is started again.
-        if (mMediaPlayer != null && m_PlayerState == AMMF_STATE.PAUSED) {
+        // Only a player paused by onPause is started again.
+        if (mMediaPlayer != null && m_PlayerState == AMMF_STATE.PAUSED && mResumeOnStart) {
+            mResumeOnStart = false;
+            m_PlayerState = AMMF_STATE.STARTED;
             mMediaPlayer.start();
         }
     }
@@ -1972,6 +1987,10 @@ public class PlayerActivity extends PlayAuthMiddleActivity implements View.OnCli
         // Pending countdown messages, the time ticker, the auto-hide and the dialogs are cleared
         // at finish rather than in onDestroy, so none of them fires on a closing page.
         super.finish();
+        if (verifyTimer != null) {
+            verifyTimer.cancel();
+            verifyTimer = null;
+        }
         if (myWeakReferenceHandler != null) {
             myWeakReferenceHandler.removeCallbacksAndMessages(null);
         }
@@ -2888,8 +2907,12 @@ public class PlayerActivity extends PlayAuthMiddleActivity implements View.OnCli
                     return;
                 }
                 CommentListDetailBean listDetailBean = JSON.fromJson(data, CommentListDetailBean.class);
-                String totalCount = listDetailBean.getData().getTotalCount();
-                // A total of "0" hides the badge.
+                if (listDetailBean == null) {
+                    bottomCommentNumTxt.setVisibility(View.GONE);
+                    return;
+                }
+                String totalCount = listDetailBean.getData() != null ? listDetailBean.getData().getTotalCount() : "0";
+                // A total of "0", or no data, hides the badge.
                 if (TextUtils.equals("0", totalCount)) {
                     bottomCommentNumTxt.setVisibility(View.GONE);
                 } else {
@@ -2897,7 +2920,6 @@ public class PlayerActivity extends PlayAuthMiddleActivity implements View.OnCli
                     bottomCommentNumTxt.setText(CommentUtils.formatTotalCount(totalCount));
                 }
 
-                tabCommentFragment.setBottomCommentNumTxt(listDetailBean);
                 // The fragment is added only on the first successful response.
                 FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
                 if (!tabCommentFragment.isAdded()) {
@@ -2905,6 +2927,7 @@ public class PlayerActivity extends PlayAuthMiddleActivity implements View.OnCli
                 }
                 int isBanned = -1;
                 if (listDetailBean.getData() != null) {
+                    tabCommentFragment.setBottomCommentNumTxt(listDetailBean);
                     tabCommentFragment.setData(listDetailBean.getData(), assetId);
                     if (tabCommentFragment != null) {
                         tabCommentFragment.notifyRefreshAdapter(listDetailBean.getData());
