@@ -269,7 +269,7 @@ public class VrLiveVideoActivity extends PlayAuthMiddleActivity implements Looku
     /**
      * Runs once a second on progressHandler while the player is playing. It returns without
      * rescheduling as soon as the player is not playing, so whoever starts playback again must
-     * post it again (onArcVideoPrepared, the play button, seek-bar touch up).
+     * post it again (onArcVideoPrepared, onResume, the play button, seek-bar touch up).
      */
     Runnable processRunnable = new Runnable() {
         @Override
@@ -1335,6 +1335,8 @@ public class VrLiveVideoActivity extends PlayAuthMiddleActivity implements Looku
         if (!TextUtils.isEmpty(mUrl)) {
             if (playerState != ArcMediaPlayerHelper.AMMF_STATE.PREPARING && playerState != ArcMediaPlayerHelper.AMMF_STATE.IDLE) {
                 mediaPlayerHelper.startArcVideo();
+                progressHandler.removeCallbacks(processRunnable);
+                progressHandler.postDelayed(processRunnable, 1000);
             } else {
                 mediaPlayerHelper.openArcVideo(mUrl, encryptType, customerId, contentId);
             }
@@ -1488,6 +1490,9 @@ public class VrLiveVideoActivity extends PlayAuthMiddleActivity implements Looku
                     float timeViewX;
                     if (HasNotchUtil.hasNotchScreen(VrLiveVideoActivity.this)) {
                         timeViewX = (sceenHeight - getResources().getDimensionPixelSize(R.dimen.dp_60) - timeViewWidth) * landSeekBar.getProgress() / mDuration;
+                        if (timeViewX > (sceenHeight - getResources().getDimensionPixelSize(R.dimen.dp_120) - timeViewWidth)) {
+                            timeViewX = (sceenHeight - getResources().getDimensionPixelSize(R.dimen.dp_120) - timeViewWidth);
+                        }
                     } else {
                         timeViewX = (sceenHeight - getResources().getDimensionPixelSize(R.dimen.dp_120) - timeViewWidth) * landSeekBar.getProgress() / mDuration;
                     }
