@@ -3,6 +3,7 @@ package com.soltalix.activity.web;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -16,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.just.agentweb.AgentWeb;
 import com.umeng.socialize.UMShareAPI;
@@ -128,6 +130,37 @@ public class BaseWebActivity extends BaseActivity implements MyWebChromeClient.J
     }
 
     @Override
+    protected void onDestroy() {
+        //反注册EventBus
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 123) {
+            return;
+        }
+        // Only the camera permission is needed: the photo goes to the app's own storage folder.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ert.executeJs(takePhotoWithCameraCallback,ert.packPhotoCallbackJsonString("400","启动相机失败，未获得权限",null));
+            return;
+        }
+        try {
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, ImgUtils.getOutputMediaFileUri(this,PathUtil.getStoragePath(App.getContext())+"/Pictures/",takePhotoImgName,false));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            startActivityForResult(intent, REQUEST_CAMERA);
+        } catch (Exception e) {
+            e.printStackTrace();
+            ert.executeJs(takePhotoWithCameraCallback,ert.packPhotoCallbackJsonString("400","启动相机失败",null));
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //第三方分享
@@ -151,7 +184,11 @@ public class BaseWebActivity extends BaseActivity implements MyWebChromeClient.J
                     }
                     Map<String,String> map=new HashMap<>();
                     String photoPath=RealPathFromUriUtil.getRealPathFromUri(this,data.getData());
-                    String filePath= URI.create(photoPath).getPath();
+                    if (photoPath==null){
+                        ert.executeJs(takePhotoWithAlbumCallback,ert.packPhotoCallbackJsonString("400","从相册选取照片失败",null));
+                        return;
+                    }
+                    String filePath= Uri.parse(photoPath).getPath();
 
                     Log.e(TAG,"REQUEST_ALBUM:::photo path--->>>"+filePath);
                     map.put("photoPath","file:///"+filePath);
@@ -263,18 +300,21 @@ public class BaseWebActivity extends BaseActivity implements MyWebChromeClient.J
                     //JSON参数为空
                     if (TextUtils.isEmpty(jsonParam)||jsonParam==null){
                         MainLooper.post_(() -> ert.executeJs(takePhotoWithCameraCallback,ert.packPhotoCallbackJsonString("400","启动相机失败，所需参数为null",null)));
-                        return;
+                        break;
                     }
                     takePhotoImgName=new JSONObject(jsonParam).optString("photoName");
                     if (!isInsideFolder(PathUtil.getStoragePath(App.getContext())+"/Pictures/",takePhotoImgName)){
                         MainLooper.post_(() -> ert.executeJs(takePhotoWithCameraCallback,ert.packPhotoCallbackJsonString("400","启动相机失败，图片名称无效",null)));
-                        return;
+                        break;
                     }
 
                     // 申请权限
                     if (Build.VERSION.SDK_INT>=23){
                         String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA};
-                        ActivityCompat.requestPermissions(this,mPermissionList,123);
+                        if (ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA)!=PackageManager.PERMISSION_GRANTED){
+                            ActivityCompat.requestPermissions(this,mPermissionList,123);
+                            break;
+                        }
                     }
 
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -284,6 +324,7 @@ public class BaseWebActivity extends BaseActivity implements MyWebChromeClient.J
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    MainLooper.post_(() -> ert.executeJs(takePhotoWithCameraCallback,ert.packPhotoCallbackJsonString("400","启动相机失败",null)));
                 }
                 break;
             }
@@ -299,7 +340,7 @@ public class BaseWebActivity extends BaseActivity implements MyWebChromeClient.J
                 editPhotoCallback=uri.getQueryParameter("return");
                 if (TextUtils.isEmpty(jsonParam)||jsonParam==null){
                     MainLooper.post_(() -> ert.executeJs(editPhotoCallback,ert.packPhotoCallbackJsonString("400","编辑图片失败，所需参数为null",null)));
-                    return;
+                    break;
                 }
                 executeEditPhotoProcess(jsonParam);
                 break;
@@ -373,6 +414,7 @@ public class BaseWebActivity extends BaseActivity implements MyWebChromeClient.J
             startActivityForResult(intent,REQUEST_EDIT);
         }catch (JSONException e){
             e.printStackTrace();
+            MainLooper.post_(() -> ert.executeJs(editPhotoCallback,ert.packPhotoCallbackJsonString("400","编辑图片失败",null)));
         }
     }
 
@@ -385,7 +427,7 @@ public class BaseWebActivity extends BaseActivity implements MyWebChromeClient.J
             String basePath = base.getPath();
             String targetPath = new File(base, name == null ? "" : name).getCanonicalFile().getPath();
             String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
-            return targetPath.equals(basePath) || targetPath.startsWith(prefix);
+            return targetPath.startsWith(prefix);
         } catch (IOException e) {
             return false;
         }
