@@ -105,13 +105,17 @@ public class MyWebChromeClient extends WebChromeClient {
         uploadMessage = filePathCallback;
 
         // Only the first accept type decides between album and camera. If no accept type is given,
-        // nothing is launched and the callback stays pending until a later request clears it.
+        // nothing is launched and the callback is answered with null at once.
         if (Build.VERSION.SDK_INT >= 21) {
             String[] acceptTypes = fileChooserParams.getAcceptTypes();
-            if (acceptTypes != null && acceptTypes.length > 0) {
+            if (acceptTypes != null && acceptTypes.length > 0 && !TextUtils.isEmpty(acceptTypes[0])) {
                 takePhoto(acceptTypes[0], "show");
+                return true;
             }
         }
+
+        uploadMessage.onReceiveValue(null);
+        uploadMessage = null;
 
         // Returning true tells WebView that this client will answer filePathCallback.
         return true;
