@@ -58,12 +58,14 @@ public class CollectListAdapter extends BaseItemDraggableAdapter<CollectionBean,
 
 
         // A count query is issued on every bind, and only the watch count is written to the row.
-        // The text is set whenever the listener fires, which may be after the row has been
-        // rebound.
+        // The text is set only if the row is still bound to this item when the listener fires.
+        assetPlayNum.setTag(item);
         WatchShareNumHelper.QueryWatchShareNum(0, item.getCollectId(), new WatchShareNumHelper.OnQueryWatchShareNumListener() {
             @Override
             public void onQueryWatchNum(String watchNum) {
-                assetPlayNum.setText(watchNum);
+                if (assetPlayNum.getTag() == item) {
+                    assetPlayNum.setText(watchNum);
+                }
             }
 
             @Override

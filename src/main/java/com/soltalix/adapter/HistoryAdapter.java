@@ -86,12 +86,15 @@ public class HistoryAdapter extends BaseQuickAdapter<HistoryBean, BaseViewHolder
         }
 
         name.setText(item.getHistoryName());
-        // The watch count arrives through the listener and is written into this holder's view. The
-        // share count is ignored.
+        // The watch count arrives through the listener and is written into this holder's view if
+        // the row is still bound to this item. The share count is ignored.
+        assetPlayNum.setTag(item);
         WatchShareNumHelper.QueryWatchShareNum(0, item.getHistoryId(), new WatchShareNumHelper.OnQueryWatchShareNumListener() {
             @Override
             public void onQueryWatchNum(String watchNum) {
-                assetPlayNum.setText(watchNum);
+                if (assetPlayNum.getTag() == item) {
+                    assetPlayNum.setText(watchNum);
+                }
             }
 
             @Override
