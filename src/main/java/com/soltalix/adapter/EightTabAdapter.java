@@ -74,7 +74,7 @@ public class EightTabAdapter extends BaseQuickAdapter<ChannelsBean, BaseViewHold
         } else {
             channelNameView.setText("");
         }
-        // Program name and time text are only set when a playing entry exists.
+        // Program name and time text come from the playing entry and are cleared without one.
         if (item.getPlaying() != null) {
             if (!TextUtils.isEmpty(item.getPlaying().getProgramName())) {
                 programNameView.setText(item.getPlaying().getProgramName());
@@ -88,6 +88,9 @@ public class EightTabAdapter extends BaseQuickAdapter<ChannelsBean, BaseViewHold
             } else {
                 timeView.setText("");
             }
+        } else {
+            programNameView.setText("");
+            timeView.setText("");
         }
         ImageView collect = holder.getView(R.id.collect);
         // Runs a database query on every bind to pick the star icon.
