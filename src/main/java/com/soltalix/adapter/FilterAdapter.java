@@ -47,12 +47,16 @@ public class FilterAdapter extends BaseQuickAdapter<AssetsBean, BaseViewHolder> 
         TextView titleView = helper.getView(hk.renrofen.an.R.id.titleView);
         TextView summaryView = helper.getView(hk.renrofen.an.R.id.summaryView);
         ImageLoader.load(activity, item.getBgImg(), hk.renrofen.an.R.drawable.default_item_cover_2, hk.renrofen.an.R.drawable.default_item_cover_2, iv, 0);
-        // An empty name or summary leaves the view's current text unchanged.
+        // An empty name or summary clears the view's text.
         if (!TextUtils.isEmpty(item.getAssetName())) {
             titleView.setText(item.getAssetName());
+        } else {
+            titleView.setText("");
         }
         if (!TextUtils.isEmpty(item.getAssetSummary())) {
             summaryView.setText(item.getAssetSummary());
+        } else {
+            summaryView.setText("");
         }
 
         view.setOnClickListener(new View.OnClickListener() {
