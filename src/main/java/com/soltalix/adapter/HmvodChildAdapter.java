@@ -43,6 +43,7 @@ public class HmvodChildAdapter extends BaseQuickAdapter<HmvodProgramBean, BaseVi
         // Voucher and credit types must match exactly and are checked before the VIP badge. Any
         // other type containing "VIP" gets the gold badge. When neither exact match hits,
         // getVodType() must be non-null because contains is called on it.
+        markView.setVisibility(View.VISIBLE);
         if (TextUtils.equals("MOVIE VOUCHER", item.getVodType()) || TextUtils.equals("CREDIT", item.getVodType())) {
             markView.setCornerMarkTxt(activity.getResources().getString(R.string.corner_tips), "#FFFFFF");
             markView.setCornerMarkBgColor("#4682F4", "#00B8D6");
