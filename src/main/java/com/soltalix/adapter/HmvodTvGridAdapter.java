@@ -39,6 +39,7 @@ public class HmvodTvGridAdapter extends BaseQuickAdapter<HmvodTvProgramItemBean,
             }
         });
         CornerMarkView markView = helper.getView(R.id.typeView);
+        markView.setVisibility(View.VISIBLE);
         // This follows the same badge rule as the program cards: exact voucher or credit match
         // first, then any type containing "VIP". A null type that passes the first test would
         // throw in contains.
