@@ -46,6 +46,7 @@ public class HmvodTvListAdapter extends BaseQuickAdapter<HmvodTvProgramItemBean,
         CornerMarkView markView = helper.getView(R.id.typeView);
         // This is the same badge rule as the grid: exact voucher or credit first, then a "VIP"
         // substring. Other types hide the badge.
+        markView.setVisibility(View.VISIBLE);
         if (TextUtils.equals("MOVIE VOUCHER", item.getVodType()) || TextUtils.equals("CREDIT", item.getVodType())) {
             markView.setCornerMarkTxt(activity.getResources().getString(R.string.corner_tips), "#FFFFFF");
             markView.setCornerMarkBgColor("#4682F4", "#00B8D6");
