@@ -42,8 +42,11 @@ public class HomeBasketballAdapter extends BaseQuickAdapter<ElementBean, BaseVie
 
         List<Tag> tags = item.getTags();
         // At most three tags are shown, in list order, each as "#" plus its name. For example,
-        // tags A, B, C, D give "#A", "#B", "#C" and drop D. Tag views past the list size are left
-        // as they were.
+        // tags A, B, C, D give "#A", "#B", "#C" and drop D. Tag views past the list size
+        // are hidden.
+        mTag1.setVisibility(View.GONE);
+        mTag2.setVisibility(View.GONE);
+        mTag3.setVisibility(View.GONE);
         if (tags != null && tags.size() > 0) {
             for (int i = 0; i < tags.size(); i++) {
                 if (i == 3) {
@@ -63,20 +66,28 @@ public class HomeBasketballAdapter extends BaseQuickAdapter<ElementBean, BaseVie
             }
         }
 
-        // With no image URL, the view keeps whatever image it already held.
+        // With no image URL, the view is cleared.
         if (!TextUtils.isEmpty(item.getContentImage())) {
             Glide.with(activity).load(item.getContentImage()).into(mImgView);
+        } else {
+            Glide.with(activity).load((String) null).into(mImgView);
         }
 
         if (item.getTitle() != null && !item.getTitle().isEmpty()) {
             mTitleView.setText(item.getTitle());
+        } else {
+            mTitleView.setText("");
         }
 
-        // The count arrives through a callback, so the text changes whenever the query answers.
-        // Only the watch count is used; the share count is ignored.
+        // The count arrives through a callback; the text changes when the query answers, if the
+        // view is still bound to this item. Only the watch count is used; the share count is ignored.
+        mPlayNum.setTag(R.id.playNum, item);
         WatchShareNumHelper.QueryWatchShareNum(0, item.getLinkObjId(), new WatchShareNumHelper.OnQueryWatchShareNumListener() {
             @Override
             public void onQueryWatchNum(String watchNum) {
+                if (mPlayNum.getTag(R.id.playNum) != item) {
+                    return;
+                }
                 mPlayNum.setText(watchNum);
             }
 
