@@ -44,22 +44,30 @@ public class HomeHorizontalRecommendAdapter extends BaseQuickAdapter<ElementBean
         ImageLoader.load(activity, item.getContentImage(), R.mipmap.default_horizatal_bg, R.mipmap.default_horizatal_bg, mImgView, 0);
         ViewUtils.setCornerMark(item.getCornerMark(), mCornerMarkView);
 
-        // An empty title leaves the view's previous text in place.
+        // An empty title clears the view's previous text.
         if (!TextUtils.isEmpty(item.getTitle())) {
             titleTV.setText(item.getTitle());
+        } else {
+            titleTV.setText("");
         }
 
         // This null check, and the one on playNum, let layouts without these views reuse this
         // adapter.
         if (!TextUtils.isEmpty(item.getSummary()) && summaryTV != null) {
             summaryTV.setText(item.getSummary());
+        } else if (summaryTV != null) {
+            summaryTV.setText("");
         }
-        // When there is no view to show the count, the watch-count query is skipped entirely.
+        // When there is no view to show the count, the watch-count query is skipped entirely. The
+        // answer is shown only if the view is still bound to this item.
         if (playNum != null) {
+            playNum.setTag(R.id.assetPlayNum, item);
             WatchShareNumHelper.QueryWatchShareNum(0, item.getLinkObjId(), new WatchShareNumHelper.OnQueryWatchShareNumListener() {
                 @Override
                 public void onQueryWatchNum(String watchNum) {
-                    playNum.setText(watchNum);
+                    if (playNum.getTag(R.id.assetPlayNum) == item) {
+                        playNum.setText(watchNum);
+                    }
                 }
 
                 @Override
