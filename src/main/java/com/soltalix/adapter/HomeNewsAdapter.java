@@ -41,9 +41,11 @@ public class HomeNewsAdapter extends BaseQuickAdapter<ElementBean, BaseViewHolde
         ImageLoader.load(activity, item.getContentImage(), R.mipmap.default_horizatal_bg, R.mipmap.default_horizatal_bg, mImgView, activity.getResources().getDimensionPixelSize(R.dimen.dp_1));
         ViewUtils.setCornerMark(item.getCornerMark(), mCornerMarkView);
 
-        // The title is only overwritten when present, so an empty title keeps the previous text.
+        // The title is shown when present; an empty title clears the previous text.
         if (item.getTitle() != null && !item.getTitle().isEmpty()) {
             mTag1View.setText(item.getTitle());
+        } else {
+            mTag1View.setText("");
         }
 
         // An empty summary clears the text and turns INVISIBLE rather than GONE. The card keeps
