@@ -87,6 +87,7 @@ public class HomeTabAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
     boolean isFull = false;
     private float density;
     private TabLayout.Tab currTab;
+    private RecyclerView.OnScrollListener videoScrollListener;
 
 
     public HomeTabAdapter(List<CompsBean> data, RecyclerView recyclerView, BaseActivity activity, HomeTabFragment homeTabFragment) {
@@ -328,6 +329,8 @@ public class HomeTabAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
             TextView titleView = helper.getView(R.id.titleView);
             if (item.getTitle() != null && !item.getTitle().trim().equals("")) {
                 titleView.setText(item.getTitle());
+            } else {
+                titleView.setText("");
             }
             LinearLayout moreView = helper.getView(R.id.moreView);
             ImageView more = helper.getView(R.id.more);
@@ -361,6 +364,8 @@ public class HomeTabAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
             TextView titleView = helper.getView(R.id.titleView);
             if (item.getTitle() != null && !item.getTitle().trim().equals("")) {
                 titleView.setText(item.getTitle());
+            } else {
+                titleView.setText("");
             }
             TextView summary = helper.getView(R.id.summary);
             summary.setText(item.getSummary());
@@ -414,9 +419,13 @@ public class HomeTabAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
                 String summary = elementBeans.get(0).getSummary();
                 if (elementBeansTitle != null && !elementBeansTitle.isEmpty()) {
                     titleView.setText(elementBeansTitle);
+                } else {
+                    titleView.setText("");
                 }
                 if (summary != null && !summary.isEmpty()) {
                     summaryView.setText(summary);
+                } else {
+                    summaryView.setText("");
                 }
             }
             // Reads element 0 outside the size check above. checkElementBeans has already returned
@@ -461,6 +470,7 @@ public class HomeTabAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
             Glide.with(activity).load(item.getBgImage()).into(iv_img);
             final List<ElementBean> elementBeans = item.getElements();
             onMoreViewClick(viewById, elementBeans);
+            if (!checkElementBeans(elementBeans)) return;
             ImageLoaderView iv_img1 = helper.getView(R.id.iv_img);
             CornerMarkView cornerMarkView = helper.getView(R.id.cornerMarkView);
             TextView titleView = helper.getView(R.id.titleView);
@@ -475,13 +485,17 @@ public class HomeTabAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
                 String summary = elementBeans.get(0).getSummary();
                 if (elementBeansTitle != null && !elementBeansTitle.isEmpty()) {
                     titleView.setText(elementBeansTitle);
+                } else {
+                    titleView.setText("");
                 }
                 if (summary != null && !summary.isEmpty()) {
                     summaryView.setText(summary);
+                } else {
+                    summaryView.setText("");
                 }
             }
-            // Reads element 0 without an emptiness check. The branch relies on the list having at
-            // least one element.
+            // Reads element 0 outside the size check above. checkElementBeans has already returned
+            // early for an empty list, so element 0 exists here.
             final String url = elementBeans.get(0).getJsonUrl();
             final String layout = elementBeans.get(0).getLayout();
             iv_img1.setOnClickListener(new View.OnClickListener() {
@@ -525,12 +539,17 @@ public class HomeTabAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
             TextView tag3 = helper.getView(R.id.tag3);
             final TextView watch_people_num_txt = helper.getView(R.id.watch_people_num_txt);
             if (watch_people_num_txt != null) {
-                // The watch count arrives through a callback and is written straight into the
-                // TextView. The view may already be showing another bind's count until it arrives.
+                // The watch count arrives through a callback and is written into the TextView only
+                // if no later bind has claimed it. The view may already be showing another bind's
+                // count until it arrives.
+                final Object watchNumToken = new Object();
+                watch_people_num_txt.setTag(watchNumToken);
                 WatchShareNumHelper.QueryWatchShareNum(0, elementBeans.get(0).getLinkObjId(), new WatchShareNumHelper.OnQueryWatchShareNumListener() {
                     @Override
                     public void onQueryWatchNum(String num) {
-                        watch_people_num_txt.setText(num);
+                        if (watch_people_num_txt.getTag() == watchNumToken) {
+                            watch_people_num_txt.setText(num);
+                        }
                     }
 
                     @Override
@@ -557,8 +576,11 @@ public class HomeTabAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
                     CommonUtils.clickToDetailPage(activity, url1, layout1, "", elementBeans.get(0).getPlayNum());
                 }
             });
-            // At most three tags are shown, one per tag view. Tag views beyond the list size keep
-            // whatever visibility and text they had before.
+            // At most three tags are shown, one per tag view. Tag views beyond the list size are
+            // hidden.
+            tag1.setVisibility(View.GONE);
+            tag2.setVisibility(View.GONE);
+            tag3.setVisibility(View.GONE);
             if (tags != null && tags.size() > 0) {
                 for (int i = 0; i < tags.size(); i++) {
                     if (i == 3) {
@@ -626,7 +648,10 @@ public class HomeTabAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
             // The listener sits on the outer home list and forwards its scroll state to the inner
             // video list. listItemRecycler is read when the event fires, so it refers to the list
             // from the most recent bind of this row type.
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (videoScrollListener != null) {
+                recyclerView.removeOnScrollListener(videoScrollListener);
+            }
+            videoScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -639,7 +664,8 @@ public class HomeTabAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
                     super.onScrolled(recyclerView, dx, dy);
                     super.onScrolled(listItemRecycler, dx, dy);
                 }
-            });
+            };
+            recyclerView.addOnScrollListener(videoScrollListener);
             //重点--结束
         } else if (helper.getItemViewType() == 5) {//NT_App_Horizontal_Pic_Recommend_5
             View parent = helper.getView(R.id.parent);
@@ -938,8 +964,8 @@ public class HomeTabAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
             // Clears children from an earlier bind, since the holder's layout is reused.
             liner.removeAllViews();
             final List<ElementBean> elementBeans = item.getElements();
-            // Always reads elements 0 and 1, so this row needs at least two elements.
-            for (int i = 0; i < 2; i++) {
+            // Only the first two elements become menu entries.
+            for (int i = 0; i < Math.min(2, elementBeans.size()); i++) {
                 View view = LayoutInflater.from(activity).inflate(R.layout.item_home_utv_dynamic_subpage_menu_child, null, false);
                 TextView titleView = view.findViewById(R.id.titleView);
                 titleView.setText(elementBeans.get(i).getTitle());
@@ -954,6 +980,7 @@ public class HomeTabAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
             }
         } else if (helper.getItemViewType() == 22) {//UTV_App_Category_GameList
             LinearLayout liner = helper.getView(R.id.liner);
+            liner.removeAllViews();
             List<ElementBean> elementBeans = item.getElements();
             // Inflates one child per element without binding any element data to it.
             for (int i = 0; i < elementBeans.size(); i++) {
@@ -985,6 +1012,9 @@ public class HomeTabAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
             TextView tag3 = helper.getView(R.id.tag3);
             TextView playNum = helper.getView(R.id.playNum);
             List<Tag> tags = curElementBean.getTags();
+            tag1.setVisibility(View.GONE);
+            tag2.setVisibility(View.GONE);
+            tag3.setVisibility(View.GONE);
             if (tags != null && tags.size() > 0) {
                 for (int i = 0; i < tags.size(); i++) {
                     if (i == 3) {
@@ -1014,12 +1044,16 @@ public class HomeTabAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
                 cornerMarkView.setCornerMarkBgColor(cornerMark.getBgColor());
                 cornerMarkView.setCornerMarkTxt(cornerMark.getText(), cornerMark.getTextColor());
             }
-            // The play count is filled in asynchronously from the element's linked object id.
+            // The play count is filled in asynchronously from the element's linked object id, if
+            // the view is still bound to this element.
+            playNum.setTag(R.id.playNum, curElementBean);
             WatchShareNumHelper.QueryWatchShareNum(0, curElementBean.getLinkObjId(),
                     new WatchShareNumHelper.OnQueryWatchShareNumListener() {
                         @Override
                         public void onQueryWatchNum(String num) {
-                            playNum.setText(num);
+                            if (playNum.getTag(R.id.playNum) == curElementBean) {
+                                playNum.setText(num);
+                            }
                         }
 
                         @Override
@@ -1242,6 +1276,11 @@ public class HomeTabAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
                     }
                     // Clears any earlier ad so each placeholder shows exactly one ad after every
                     // load.
+                    Object oldAd = fl_adplaceholder.getTag();
+                    if (oldAd instanceof UnifiedNativeAd) {
+                        ((UnifiedNativeAd) oldAd).destroy();
+                    }
+                    fl_adplaceholder.setTag(unifiedNativeAd);
                     fl_adplaceholder.removeAllViews();
                     fl_adplaceholder.addView(adView,lp);
                 }
@@ -1281,6 +1320,7 @@ public class HomeTabAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
                 || elementBean.getLayout().equals("NT_App_Vertical_Pic_MoreList")
                 || elementBean.getLayout().equals("NT_App_Horizontal_Pic_MoreList_1")
                 || elementBean.getLayout().equals("NT_App_Horizontal_Pic_MoreList_2")) {
+            moreView.setVisibility(View.VISIBLE);
             TextView txt_more = moreView.findViewById(R.id.txt_more);
             if (txt_more != null) {
                 txt_more.setText(elementBean.getTitle());
@@ -1342,15 +1382,17 @@ public class HomeTabAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
         if (viewFresh == null) {
             return;
         }
-        // The listener and the starting tag are set only once per button. Rebinding the same
-        // holder keeps the current offset instead of resetting it to 0.
+        // The starting tag is set only once per button, and the listener is replaced on every
+        // bind so it uses the current item. Rebinding the same holder keeps the current offset
+        // instead of resetting it to 0.
         if (!viewFresh.hasOnClickListeners()) {
             viewFresh.setTag(0);
-            viewFresh.setOnClickListener(new View.OnClickListener() {
+        }
+        viewFresh.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The offset moves up by one per tap. It wraps back to 1 once it is larger
-                    // than the size of the list captured at the first bind. With a six-item window
+                    // than the size of the list captured at the latest bind. With a six-item window
                     // the offsets cycle 1, 2, ..., 7, 1, ...
                     int start = (Integer) view.getTag();
                     if (start > mDatas.size()) {
@@ -1363,7 +1405,6 @@ public class HomeTabAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
                     convert(helper, item);
                 }
             });
-        }
     }
 
     /**
