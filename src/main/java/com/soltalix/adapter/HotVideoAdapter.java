@@ -49,6 +49,8 @@ public class HotVideoAdapter extends BaseQuickAdapter<ElementBean, BaseViewHolde
 
         if (item.getTitle() != null && !item.getTitle().isEmpty()) {
             titleView.setText(item.getTitle());
+        } else {
+            titleView.setText("");
         }
         // An empty summary uses INVISIBLE rather than GONE, so the row keeps its height. The text
         // is cleared because holders are recycled.
