@@ -40,9 +40,11 @@ public class LikeSettingAdapter extends BaseItemDraggableAdapter<PdBean, BaseVie
 
         titleView.setText(item.getTitle());
 
-        // The icon is loaded only for a non-empty URL.
+        // The icon is loaded only for a non-empty URL; otherwise the view is cleared.
         if (!TextUtils.isEmpty(item.getIconUrl())) {
             Glide.with(activity).load(item.getIconUrl()).into(imageView);
+        } else {
+            Glide.with(activity).load((String) null).into(imageView);
         }
 
         SwitchButton selImg = helper.getView(hk.renrofen.an.R.id.selImg);
