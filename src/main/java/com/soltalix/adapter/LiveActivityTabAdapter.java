@@ -70,14 +70,20 @@ public class LiveActivityTabAdapter extends BaseQuickAdapter<LiveProgramBean, Ba
         TextView booking = product.getView(R.id.booking);
         if (item.getStartTime() != null && !item.getStartTime().isEmpty()) {
             timeView.setText(item.getStartTime());
+        } else {
+            timeView.setText("");
         }
 
         if (item.getProgramName() != null && !item.getProgramName().isEmpty()) {
             programNameView.setText(item.getProgramName());
-            // Every bound row with a name writes to the activity, so the last row bound sets the
+            // Only the live row (status "2") with a name writes to the activity, so it sets the
             // current program.
-            activity.setCurrentProgramDuration(item.getDuration());
-            activity.setCurrentProgramName(item.getProgramName());
+            if ("2".equals(item.getStatus())) {
+                activity.setCurrentProgramDuration(item.getDuration());
+                activity.setCurrentProgramName(item.getProgramName());
+            }
+        } else {
+            programNameView.setText("");
         }
 
         if (item.getStatus().equals("2")) {
