@@ -61,6 +61,16 @@ public class LiveFragmentAdapter extends FragmentPagerAdapter {
         return groupsBeans.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return String.valueOf(groupsBeans.get(position).getGroupId()).hashCode();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public String getChannelId() {
         return channelId;
     }
