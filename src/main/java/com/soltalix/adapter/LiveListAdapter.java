@@ -68,6 +68,9 @@ public class LiveListAdapter extends BaseQuickAdapter<ElementBean, BaseViewHolde
         }
         if (item.getChannel() != null)
         channelNameView.setText(item.getChannel().getChannelName());
+        else channelNameView.setText("");
+        programNameView.setText("");
+        timeView.setText("");
 
         if (item.getChannel() != null) {
             PlayingBean playing = item.getChannel().getPlaying();
