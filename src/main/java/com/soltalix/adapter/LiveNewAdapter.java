@@ -82,6 +82,7 @@ public class LiveNewAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
     RecyclerView listItemRecycler;
     private LiveNewFragment homeTabFragment;
     private LiveListAdapter liveAdapter;
+    private RecyclerView.OnScrollListener liveScrollListener;
 
     /**
      * This refreshes only the live list created for a type-26 component, and does nothing before
@@ -338,9 +339,11 @@ public class LiveNewAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
             }
         } else if (helper.getItemViewType() == 4) {
             final TextView tv_title = helper.getView(R.id.titleView);
-            // A null or blank title leaves the text the view already holds.
+            // A null or blank title clears the text the view already holds.
             if (item.getTitle() != null && !item.getTitle().trim().equals("")) {
                 tv_title.setText(item.getTitle());
+            } else {
+                tv_title.setText("");
             }
             LinearLayout moreView = helper.getView(R.id.moreView);
             ImageView more = helper.getView(R.id.more);
@@ -371,6 +374,8 @@ public class LiveNewAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
             TextView title = helper.getView(R.id.titleView);
             if (item.getTitle() != null && !item.getTitle().trim().equals("")) {
                 title.setText(item.getTitle());
+            } else {
+                title.setText("");
             }
 
             TextView summary = helper.getView(R.id.summary);
@@ -427,9 +432,13 @@ public class LiveNewAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
                 String sum = elementBeans.get(0).getSummary();
                 if (tit != null && !tit.isEmpty()) {
                     titleView.setText(tit);
+                } else {
+                    titleView.setText("");
                 }
                 if (sum != null && !sum.isEmpty()) {
                     summaryView.setText(sum);
+                } else {
+                    summaryView.setText("");
                 }
             }
 
@@ -477,6 +486,7 @@ public class LiveNewAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
             summary.setText(item.getSummary());
             Glide.with(activity).load(item.getBgImage()).into(imageView);
             final List<ElementBean> elementBeans = item.getElements();
+            if (!checkElementBeans(elementBeans)) return;
             onMoreViewClick(moreView, elementBeans);
             ImageLoaderView iv_img = helper.getView(R.id.iv_img);
             CornerMarkView cornerMarkView = helper.getView(R.id.cornerMarkView);
@@ -490,9 +500,13 @@ public class LiveNewAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
                 String sum = elementBeans.get(0).getSummary();
                 if (tit != null && !tit.isEmpty()) {
                     titleView.setText(tit);
+                } else {
+                    titleView.setText("");
                 }
                 if (sum != null && !sum.isEmpty()) {
                     summaryView.setText(sum);
+                } else {
+                    summaryView.setText("");
                 }
             }
             final String url = elementBeans.get(0).getJsonUrl();
@@ -543,12 +557,13 @@ public class LiveNewAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
 
             final TextView watch_people_num_Txt = helper.getView(R.id.watch_people_num_txt);
             if(watch_people_num_Txt!=null){
-                // The watch count arrives asynchronously through this listener. The share count
-                // callback is not used here.
+                // The watch count arrives asynchronously through this listener, and is shown if the
+                // view is still bound to this element. The share count callback is not used here.
+                watch_people_num_Txt.setTag(R.id.watch_people_num_txt, elementBeans.get(0));
                 WatchShareNumHelper.QueryWatchShareNum(0, elementBeans.get(0).getLinkObjId(), new WatchShareNumHelper.OnQueryWatchShareNumListener() {
                     @Override
                     public void onQueryWatchNum(String numTxt) {
-                        if ( watch_people_num_Txt!= null) {
+                        if (watch_people_num_Txt.getTag(R.id.watch_people_num_txt) == elementBeans.get(0)) {
                             watch_people_num_Txt.setText(numTxt);
                         }
                     }
@@ -586,6 +601,9 @@ public class LiveNewAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
             });
             // At most three tags are shown, each prefixed with "#". Tags beyond the third are
             // dropped.
+            tag1.setVisibility(View.GONE);
+            tag2.setVisibility(View.GONE);
+            tag3.setVisibility(View.GONE);
             if (tags != null && tags.size() > 0) {
                 for (int i = 0; i < tags.size(); i++) {
                     if (i == 3) break;
@@ -686,7 +704,10 @@ public class LiveNewAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
 
             // Scroll events come from the outer page list held since the constructor. They are
             // forwarded to the play helper together with the inner video list.
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (liveScrollListener != null) {
+                recyclerView.removeOnScrollListener(liveScrollListener);
+            }
+            liveScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -700,7 +721,8 @@ public class LiveNewAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
                     super.onScrolled(recyclerView, dx, dy);
                     super.onScrolled(listItemRecycler, dx, dy);
                 }
-            });
+            };
+            recyclerView.addOnScrollListener(liveScrollListener);
         } else if (helper.getItemViewType() == 5) {
             View parent=helper.getView(R.id.parent);
             LinearLayout moreView = helper.getView(R.id.moreView);
@@ -1015,8 +1037,8 @@ public class LiveNewAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
             // The menu is cleared on every bind so recycled holders do not accumulate entries.
             liner.removeAllViews();
             final List<ElementBean> elementBeans = item.getElements();
-            // This expects at least two elements, and only the first two become menu entries.
-            for (int i = 0; i < 2; i++) {//只取了前两项
+            // Only the first two elements become menu entries.
+            for (int i = 0; i < Math.min(2, elementBeans.size()); i++) {//只取了前两项
                 View v = LayoutInflater.from(activity).inflate(R.layout.item_home_utv_dynamic_subpage_menu_child, null, false);
                 TextView titleView = v.findViewById(R.id.titleView);
                 titleView.setText(elementBeans.get(i).getTitle());
@@ -1031,6 +1053,7 @@ public class LiveNewAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
             }
         } else if (helper.getItemViewType() == 22) {//游戏列表
             LinearLayout liner = helper.getView(R.id.liner);
+            liner.removeAllViews();
             final List<ElementBean> elementBeans = item.getElements();
             for (int i = 0; i < elementBeans.size(); i++) {
                 View v = LayoutInflater.from(activity).inflate(R.layout.item_home_category_gamelist_child, null, false);
@@ -1061,6 +1084,9 @@ public class LiveNewAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
             final TextView playNum = helper.getView(R.id.playNum);
             List<Tag> tags = elementBean.getTags();
             // The same three-tag rule as type 11 applies, formatted with String.format.
+            tag1.setVisibility(View.GONE);
+            tag2.setVisibility(View.GONE);
+            tag3.setVisibility(View.GONE);
             if (tags != null && tags.size() > 0) {
                 for (int i = 0; i < tags.size(); i++) {
                     if (i == 3) break;
@@ -1085,11 +1111,13 @@ public class LiveNewAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
                 cornerMarkView.setCornerMarkBgColor(cornerMark.getBgColor());
                 cornerMarkView.setCornerMarkTxt(cornerMark.getText(), cornerMark.getTextColor());
             }
-            // The watch count is filled in asynchronously when the query returns.
+            // The watch count is filled in asynchronously when the query returns, if the view is
+            // still bound to this element.
+            playNum.setTag(R.id.playNum, elementBean);
             WatchShareNumHelper.QueryWatchShareNum(0, elementBean.getLinkObjId(), new WatchShareNumHelper.OnQueryWatchShareNumListener() {
                 @Override
                 public void onQueryWatchNum(String numTxt) {
-                    if (playNum != null) {
+                    if (playNum.getTag(R.id.playNum) == elementBean) {
                         playNum.setText(numTxt);
                     }
                 }
@@ -1344,8 +1372,12 @@ public class LiveNewAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
                     }
                     // This clears any ad from an earlier bind of this recycled holder, so only one
                     // ad is shown.
+                    if (frameLayout.getTag() instanceof UnifiedNativeAd) {
+                        ((UnifiedNativeAd) frameLayout.getTag()).destroy();
+                    }
                     frameLayout.removeAllViews();
                     frameLayout.addView(adView,layoutParams);
+                    frameLayout.setTag(unifiedNativeAd);
                 }
             });
         }
@@ -1373,6 +1405,7 @@ public class LiveNewAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
             moreView.setVisibility(View.GONE);
             return;
         }
+        moreView.setVisibility(View.VISIBLE);
         TextView tx = moreView.findViewById(R.id.txt_more);
         if (tx != null) {
             tx.setText(elementBean.getTitle());
@@ -1418,12 +1451,14 @@ public class LiveNewAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
     private void onFreshViewClick(final View freshButton, final BaseViewHolder helper, final CompsBean item, final List<ElementBean> destBeans) {
         if(freshButton==null)
             return;
-        // The listener and the starting tag of 0 are installed only on the first bind of this
-        // button. Later binds of the same recycled view keep the current tag, including the binds
-        // this listener triggers through convert, so the window position survives the rebind.
-        if (!freshButton.hasOnClickListeners()) {
+        // The starting tag of 0 is set when this button is bound to a different component. Later
+        // binds of the same component keep the current tag, including the binds this listener
+        // triggers through convert, so the window position survives the rebind.
+        if (freshButton.getTag(R.id.btn_fresh) != item) {
             freshButton.setTag(0);
-            freshButton.setOnClickListener(new View.OnClickListener() {
+            freshButton.setTag(R.id.btn_fresh, item);
+        }
+        freshButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The tag is the start index of the six-item window read by types 29 and 30.
@@ -1441,7 +1476,6 @@ public class LiveNewAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
                     convert(helper, item);
                 }
             });
-        }
     }
 
     /**
