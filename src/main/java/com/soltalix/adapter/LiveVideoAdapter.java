@@ -13,6 +13,7 @@ import java.util.List;
 public class LiveVideoAdapter extends FragmentPagerAdapter {
     
     private List<GroupsBean> groupsBeans = new ArrayList<>();
+    private long tabsVersion;
 
     public LiveVideoAdapter(FragmentManager fm) {
         super(fm);
@@ -30,6 +31,7 @@ public class LiveVideoAdapter extends FragmentPagerAdapter {
         // Keeps the caller's list itself, so later edits to it change the pages; a null list makes
         // getCount throw.
         groupsBeans = listData;
+        tabsVersion++;
         notifyDataSetChanged();
     }
 
@@ -46,6 +48,16 @@ public class LiveVideoAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return groupsBeans.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (tabsVersion << 32) + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
 }
