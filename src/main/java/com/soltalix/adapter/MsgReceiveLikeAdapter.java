@@ -37,9 +37,10 @@ public class MsgReceiveLikeAdapter extends BaseQuickAdapter<MessageReceiveLikeBe
         ImageLoader.load(mContext, item.getUserImage(), R.mipmap.pic_204, R.mipmap.pic_204,
                 userImgImg, mContext.getResources().getDimensionPixelSize(R.dimen.dp_40), true, true, true, false);
 
-        // The user name is set only when it is non-empty.
+        // An empty user name clears the text.
         if (!TextUtils.isEmpty(item.getUserName()))
             helper.setText(R.id.item_like_user_name_txt, item.getUserName());
+        else helper.setText(R.id.item_like_user_name_txt, "");
         helper.setText(R.id.item_like_time_txt, DataUtils.getYMDHMDate(item.getCreateTime()));
         // Object name in book-title marks followed by the content, e.g. "News" and "great" give
         // "@《News》：great"; a null part prints as "null".
@@ -51,6 +52,7 @@ public class MsgReceiveLikeAdapter extends BaseQuickAdapter<MessageReceiveLikeBe
      */
     public void notifyClearMsgAdapter() {
         mData.clear();
+        getData().clear();
         notifyDataSetChanged();
     }
 }
