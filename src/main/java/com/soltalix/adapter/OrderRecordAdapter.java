@@ -125,8 +125,8 @@ public class OrderRecordAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 }
 
 
-                // "-1" maps to the order_status_4 label. There is no else branch, so any other
-                // value leaves whatever text the view already held.
+                // "-1" maps to the order_status_4 label. Any other value, including null, clears
+                // the text.
                 if(TextUtils.equals("0",orderBeans.get(index).getStatus())){
                     status.setText(activity.getResources().getString(R.string.order_status_0));
                 }else if(TextUtils.equals("1",orderBeans.get(index).getStatus())){
@@ -137,6 +137,8 @@ public class OrderRecordAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                     status.setText(activity.getResources().getString(R.string.order_status_3));
                 }else if(TextUtils.equals("-1",orderBeans.get(index).getStatus())){
                     status.setText(activity.getResources().getString(R.string.order_status_4));
+                }else{
+                    status.setText("");
                 }
 
                 break;
