@@ -57,6 +57,9 @@ public class TvbAdapter extends BaseQuickAdapter<TvbBean, BaseViewHolder> {
             TvbItemBean tvbItemBean0 = item.getItemBeans().get(0);
             if(!TextUtils.isEmpty(tvbItemBean0.getPost_thumbnail_image())){
                 Glide.with(activity).load(tvbItemBean0.getPost_thumbnail_image()).into(ivImg);
+            }else{
+                Glide.with(activity).clear(ivImg);
+                ivImg.setImageDrawable(null);
             }
 
             contentView.setText(tvbItemBean0.getPost_content());
@@ -89,6 +92,11 @@ public class TvbAdapter extends BaseQuickAdapter<TvbBean, BaseViewHolder> {
                 mAdapter.setEnableLoadMore(false);
                 recyclerView.setAdapter(mAdapter);
             }
+        }else{
+            Glide.with(activity).clear(ivImg);
+            ivImg.setImageDrawable(null);
+            contentView.setText("");
+            recyclerView.setVisibility(View.GONE);
         }
 
 

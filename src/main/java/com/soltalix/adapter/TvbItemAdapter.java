@@ -37,6 +37,9 @@ public class TvbItemAdapter extends BaseQuickAdapter<TvbItemBean, BaseViewHolder
         TextView contentView = helper.getView(R.id.contentView);
         if(!TextUtils.isEmpty(item.getPost_thumbnail_image())){
             Glide.with(activity).load(item.getPost_thumbnail_image()).into(ivImg);
+        }else{
+            Glide.with(activity).clear(ivImg);
+            ivImg.setImageDrawable(null);
         }
         contentView.setText(item.getPost_content());
 
