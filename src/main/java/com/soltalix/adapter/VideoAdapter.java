@@ -78,11 +78,13 @@ public class VideoAdapter extends BaseAdapter {
         holder.assetDescription.setText(list.get(i).getAssetSummary());
 
         // A watch-count query starts on every bind, including rebinds of recycled rows. Only the
-        // watch callback updates the row.
-        WatchShareNumHelper.QueryWatchShareNum(0, list.get(i).getAssetId(), new WatchShareNumHelper.OnQueryWatchShareNumListener() {
+        // watch callback of the row's latest query updates the row.
+        WatchShareNumHelper.QueryWatchShareNum(0, list.get(i).getAssetId(), holder.watchListener = new WatchShareNumHelper.OnQueryWatchShareNumListener() {
             @Override
             public void onQueryWatchNum(String numbers) {
-                holder.assetPlayNum.setText(numbers);
+                if (holder.watchListener == this) {
+                    holder.assetPlayNum.setText(numbers);
+                }
             }
 
             @Override
@@ -98,5 +100,6 @@ public class VideoAdapter extends BaseAdapter {
         private TextView assetName;
         private TextView assetDescription;
         private TextView assetPlayNum;
+        private WatchShareNumHelper.OnQueryWatchShareNumListener watchListener;
     }
 }
