@@ -43,7 +43,7 @@ public class DisplayWorksItemProvider extends BaseItemProvider<CompsBean, BaseVi
     private RecyclerView rankOtherRecycler;
 
     /**
-     * Advanced by each load-more click and reset to 1 by a refresh.
+     * Advanced by each load-more click and reset to 1 by a refresh or when the grid is rebound.
      */
     private int pageNum = 1;
     private int pageSize = 20;
@@ -190,6 +190,7 @@ public class DisplayWorksItemProvider extends BaseItemProvider<CompsBean, BaseVi
         // the second at 43. The button is visible only when more than pageSize items remained, so
         // that start stays within the list.
         List<ElementBean> otherData = elements.subList(3, elements.size());
+        pageNum = 1;
         notifyOtherRecyclerAdapter(false, otherData);
         // The first three items are shown above, so each further page starts 3 items after a page boundary
         clickLoadMoreBtn.setOnClickListener(v -> notifyOtherRecyclerAdapter(true, elements.subList(++pageNum * pageSize - 17, elements.size())));
@@ -239,8 +240,8 @@ public class DisplayWorksItemProvider extends BaseItemProvider<CompsBean, BaseVi
             clickLoadMoreBtn.setVisibility(View.GONE);
         }
 
-        // The first call creates the adapter. Later calls append a page on load-more and replace
-        // the data on a rebind.
+        // The first call creates the adapter. Later calls set it on a new grid list, then append a
+        // page on load-more and replace the data on a rebind.
         if (recyclerAdapter == null) {
             recyclerAdapter = new DisplayWorksRecyclerAdapter(R.layout.layout_display_works_child_item, comps);
             recyclerAdapter.setEnableLoadMore(false);
@@ -249,6 +250,9 @@ public class DisplayWorksItemProvider extends BaseItemProvider<CompsBean, BaseVi
             // page.
             recyclerAdapter.setOnItemClickListener((adapter, view, position) -> CommonUtils.clickToDetailPage((Activity) mContext, recyclerAdapter.getData().get(position)));
         } else {
+            if (rankOtherRecycler.getAdapter() != recyclerAdapter) {
+                rankOtherRecycler.setAdapter(recyclerAdapter);
+            }
             if (isLoadMore) {
                 recyclerAdapter.addData(comps);
                 recyclerAdapter.notifyDataSetChanged();
