@@ -45,23 +45,30 @@ public class TextItemProvider extends BaseItemProvider<CompsBean, BaseViewHolder
     public void convert (BaseViewHolder helper, CompsBean item, int position) {
         TextView activitiesTitleTxt = helper.getView(R.id.activities_title_txt);
         TextView activitiesContentTxt = helper.getView(R.id.activities_content_txt);
+        activitiesTitleTxt.setText("");
+        activitiesContentTxt.setText("");
+        activitiesTitleTxt.setTag(item);
         List<ElementBean> elements = item.getElements();
-        // With no elements, no request is made and both text views keep their previous text.
+        // With no elements, no request is made and both text views stay empty.
         if (elements == null || elements.size() == 0) {
             return;
         }
         ElementBean bean = elements.get(0);
         String jsonUrl = bean.getJsonUrl();
-        // The response arrives later and writes into the views captured in this bind.
+        // The response arrives later and writes into the views captured in this bind, unless they
+        // have been bound to another item since.
         HttpRequest.instance().get(jsonUrl, new HttpRequest.HttpCallback<String>() {
 
             @Override
             public void onSuccess (String t, ResponseExtra responseExtra) {
                 super.onSuccess(t, responseExtra);
+                if (activitiesTitleTxt.getTag() != item) {
+                    return;
+                }
                 TextImageBean textImageBean = JSON.fromJson(t, TextImageBean.class);
                 TextImageBean.DataBean data = textImageBean.getData();
-                // A missing data object or an empty list leaves both texts unchanged. Only the
-                // first list entry is shown.
+                // A missing data object or an empty list leaves both texts empty. Only the first
+                // list entry is shown.
                 if (data == null) {
                     return;
                 }
