@@ -100,6 +100,14 @@ public class CommentsTest {
         waitFor(() -> comments("s1").contains("Lovely street") && comments("s1").contains("imgPath"));
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 3);
         assertTrue(texts(list.getExpandableListAdapter().getGroupView(0, false, null, list)).contains("Lovely street"));
+
+        // an answer to the new comment, which has no replies yet, shows under it
+        list.performItemClick(null, 0, 0);
+        keyboardOpens(a);
+        ((EditText) input.findViewById(R.id.editText)).setText("Thanks");
+        input.findViewById(R.id.send_comment_txt).performClick();
+        waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 1);
+        assertTrue(texts(list.getExpandableListAdapter().getChildView(0, 0, true, null, list)).contains("Thanks"));
     }
 
     @Test

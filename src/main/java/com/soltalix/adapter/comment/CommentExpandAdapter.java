@@ -166,7 +166,12 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter implements
         if (replyTo != null) {
             reply.setParUserName(replyTo.getUserName());
         }
-        replies(replyGroup).add(reply);
+        List<CommentListBean> list = replyGroup.getReplies();
+        if (list == null) {
+            list = new ArrayList<>();
+            replyGroup.setReplies(list);
+        }
+        list.add(reply);
         replyGroup = null;
         notifyDataSetChanged();
     }
@@ -244,6 +249,9 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter implements
         ImageView head = view.findViewById(R.id.comment_item_user_head_img);
         if (!TextUtils.isEmpty(comment.getUserImage())) {
             Glide.with(activity).load(comment.getUserImage()).into(head);
+        } else {
+            Glide.with(activity).clear(head);
+            head.setImageResource(R.mipmap.default_small_bg);
         }
         String name = comment.getUserName();
         if (!TextUtils.isEmpty(comment.getParUserName())) {

@@ -103,6 +103,10 @@ public class CommentListDetailBean {
                 return replies;
             }
 
+            public void setReplies(List<CommentListBean> replies) {
+                this.replies = replies;
+            }
+
             public void setCommentId(String commentId) {
                 this.commentId = commentId;
             }
