@@ -33,6 +33,7 @@ import java.util.List;
 public class LookupPhotoViewPagerAdapter extends PagerAdapter {
     private Context context;
     private List<SelectPicBean> mData;
+    private static final Object DESTROYED = new Object();
 
 
     public LookupPhotoViewPagerAdapter(Context context, List<SelectPicBean> mData) {
@@ -86,6 +87,10 @@ public class LookupPhotoViewPagerAdapter extends PagerAdapter {
                     ImageLoader.load(context, imgPath, new ImageFetchListener() {
                         @Override
                         public void onFetchSuccess(@NonNull String url, @Nullable Drawable resource) {
+                            // The page was destroyed before the fetch finished.
+                            if (simpleDraweeView.getTag() == DESTROYED) {
+                                return;
+                            }
                             int originalWidth = resource.getIntrinsicWidth();
                             int originalHeight = resource.getIntrinsicHeight();
 
@@ -161,6 +166,7 @@ public class LookupPhotoViewPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // Removes the same view that instantiateItem returned as the page key.
+        ((View) object).setTag(DESTROYED);
         container.removeView((View) object);
     }
 
