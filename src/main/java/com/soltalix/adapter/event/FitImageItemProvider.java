@@ -53,16 +53,19 @@ public class FitImageItemProvider extends BaseItemProvider<CompsBean, BaseViewHo
         SimpleDraweeView simpleDraweeView = (SimpleDraweeView) imageLoaderView.getView();
         List<ElementBean> elements = compsBean.getElements();
         // Returns without binding when there are no elements, the first is null, or its URL is
-        // empty. The recycled view then keeps its previous controller.
+        // empty. The recycled view's previous image and height are cleared first.
         if (null == elements || elements.size() == 0) {
+            clearImage(imageLoaderView, simpleDraweeView);
             return;
         }
         ElementBean elementBean = elements.get(0);
         if (elementBean == null) {
+            clearImage(imageLoaderView, simpleDraweeView);
             return;
         }
         String imgUrl = elementBean.getContentImage();
         if (TextUtils.isEmpty(imgUrl)) {
+            clearImage(imageLoaderView, simpleDraweeView);
             return;
         }
         BaseControllerListener controller = new BaseControllerListener<ImageInfo>() {
@@ -103,6 +106,15 @@ public class FitImageItemProvider extends BaseItemProvider<CompsBean, BaseViewHo
                 .setUri(Uri.parse(imgUrl))
                 .build();
         simpleDraweeView.setController(draweeController);//设置Controller
+    }
+
+    private void clearImage(ImageLoaderView imageLoaderView, SimpleDraweeView simpleDraweeView) {
+        simpleDraweeView.setController(null);
+        ViewGroup.LayoutParams lp = imageLoaderView.getLayoutParams();
+        if (lp != null) {
+            lp.height = 0;
+            imageLoaderView.setLayoutParams(lp);
+        }
     }
 
     @Override

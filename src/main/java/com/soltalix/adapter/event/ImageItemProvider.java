@@ -53,18 +53,21 @@ public class ImageItemProvider extends BaseItemProvider<CompsBean, BaseViewHolde
         // px height on a 1080 px screen becomes 495.
         layoutParams.height = screenWidth * imageHeight / mContext.getResources().getDimensionPixelSize(R.dimen.dp_375);
         // The size is set before the element checks, so an item without elements still keeps its
-        // space.
+        // space, and shows the placeholder.
         imageloaderView.setLayoutParams(layoutParams);
 
         List<ElementBean> elements = item.getElements();
         if (elements != null && elements.size() > 0) {
             ElementBean elementBean = elements.get(0);
             if (elementBean == null) {
+                imageloaderView.setImageResource(R.mipmap.default_horizatal_bg);
                 return;
             }
             //赛事banner-图片
             String imgUrl = elementBean.getContentImage();
             ImageLoader.load(mContext, imgUrl, R.mipmap.default_horizatal_bg, R.mipmap.default_horizatal_bg, imageloaderView);
+        } else {
+            imageloaderView.setImageResource(R.mipmap.default_horizatal_bg);
         }
     }
 
