@@ -79,6 +79,9 @@ public class ImageItemProvider extends BaseItemProvider<CompsBean, BaseViewHolde
             return;
         }
         ElementBean elementBean = elements.get(0);
+        if (elementBean == null) {
+            return;
+        }
         String layout = elementBean.getLayout();
         // Elements with layout NT_App_image(DJUMP) do not navigate on click.
         if(TextUtils.equals(layout,"NT_App_image(DJUMP)")) {
