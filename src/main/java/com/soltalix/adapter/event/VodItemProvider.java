@@ -243,6 +243,7 @@ public class VodItemProvider extends BaseItemProvider<CompsBean, BaseViewHolder>
     @Override
     public void convert(BaseViewHolder helper, CompsBean item, int position) {
        controlViewContainer = helper.getView(R.id.control_view_container);
+        controlViewContainer.removeAllViews();
         view = LayoutInflater.from(mContext).inflate(R.layout.item_event_player_sub_control, null);
         portraitSeekBarContainer = view.findViewById(R.id.portrait_seekBar_container);
         portraitSeekBar = view.findViewById(R.id.seekBar);
@@ -508,6 +509,8 @@ public class VodItemProvider extends BaseItemProvider<CompsBean, BaseViewHolder>
                         // Every entry is kept, whatever its bitrate. A bitrate other than 3000,
                         // 1500 or 600 is still added and labelled "1080P", so the label list
                         // always stays the same length as playUrlsTemp.
+                        playUrlsTemp.clear();
+                        definitionDataTemps.clear();
                         for (int i = 0; i < vodListBeans.size(); i++) {
                             String videoBitrate = vodListBeans.get(i).getVideoBitrate();
                             if(TextUtils.equals(videoBitrate, "3000")){//1080P
