@@ -28,8 +28,8 @@ public class PayTypeListAdapter extends BaseQuickAdapter<PayTypeBean.DataBean.Pa
         TextView nameTxt = helper.getView(R.id.pay_type_list_item_name_txt);
         CheckBox checkBox = helper.getView(R.id.pay_type_list_item_checkbox);
 
-        // Only codes 1, 3 and 8 are handled. Any other code sets neither icon nor label, so a
-        // reused row keeps the previous item's.
+        // Only codes 1, 3 and 8 are handled. Any other code clears the icon and label, so a
+        // reused row does not keep the previous item's.
         int payPlatform = item.getPayPlatform();
         if(payPlatform == 1) {
             iconImg.setImageResource(R.mipmap.ic_pay_type_ali);
@@ -40,6 +40,9 @@ public class PayTypeListAdapter extends BaseQuickAdapter<PayTypeBean.DataBean.Pa
         } else if(payPlatform == 8) {
             iconImg.setImageResource(R.mipmap.ic_pay_type_paypal);
             nameTxt.setText(mContext.getResources().getString(R.string.pay_type_paypal_str));
+        } else {
+            iconImg.setImageDrawable(null);
+            nameTxt.setText("");
         }
 
         // The box mirrors the item's flag, so change the selection in the data and rebind rather
