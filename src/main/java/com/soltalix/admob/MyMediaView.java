@@ -9,8 +9,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
-import android.util.TypedValue;
 
 import com.google.android.gms.ads.formats.MediaView;
 
@@ -40,11 +38,8 @@ public class MyMediaView extends MediaView {
     }
 
     private void init(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        // getDimension already returns pixels, and applyDimension scales by density again. A 10px
-        // dimension at density 2 gives a 20px radius.
-        cornerRadius = TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, context.getResources().getDimension(R.dimen.dp_5), metrics);
+        // getDimension already returns pixels, so it is used as the radius directly.
+        cornerRadius = context.getResources().getDimension(R.dimen.dp_5);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -55,13 +50,18 @@ public class MyMediaView extends MediaView {
 
     @Override
     public void draw(Canvas canvas) {
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            super.draw(canvas);
+            return;
+        }
         //新建一个和父view同样宽、高的bitmap
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         //新建一个canvas
         Canvas c = new Canvas(bitmap);
         super.draw(c);//这一步完成了同父类一样的绘制，并把子view的内容画到bitmap上
-        // Built once from the first size and not rebuilt if the view is later resized.
-        if (maskBitmap == null) //这一步是获得一个和bitmap一样大的圆角蒙版
+        // Rebuilt whenever the view size no longer matches the mask.
+        if (maskBitmap == null || maskBitmap.getWidth() != getWidth()
+                || maskBitmap.getHeight() != getHeight()) //这一步是获得一个和bitmap一样大的圆角蒙版
             maskBitmap = createMask(getWidth(), getHeight());
         int layerId = canvas.saveLayer(0f, 0f, (float) getWidth(), (float) getHeight(), null,
                 Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
