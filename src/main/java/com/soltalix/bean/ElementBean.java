@@ -39,8 +39,7 @@ public class ElementBean extends SimpleBannerInfo implements Parcelable {
 
     /**
      * Reads fields in exactly the order writeToParcel writes them. A change to one must be
-     * mirrored in the other, or every later field shifts. playNum is not in the parcel and comes
-     * back null.
+     * mirrored in the other, or every later field shifts. playNum is the last field in the parcel.
      */
     protected ElementBean(Parcel in) {
         title = in.readString();
@@ -61,6 +60,7 @@ public class ElementBean extends SimpleBannerInfo implements Parcelable {
         // throws.
         tags = in.readArrayList(Tag.class.getClassLoader());
         assetLikeCount = in.readString();
+        playNum = in.readString();
     }
 
     public static final Creator<ElementBean> CREATOR = new Creator<ElementBean>() {
@@ -238,5 +238,6 @@ public class ElementBean extends SimpleBannerInfo implements Parcelable {
         dest.writeParcelable(channel, flags);
         dest.writeList(tags);
         dest.writeString(assetLikeCount);
+        dest.writeString(playNum);
     }
 }
