@@ -150,6 +150,11 @@ public class NavbarBean implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return linkObjId == null ? 0 : linkObjId.hashCode();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
