@@ -98,10 +98,13 @@ public class ArcTabHostView extends View {
     }
 
     /**
-     * Each call creates and starts a new animator from startValue to endValue. Every frame stores
-     * the value in xValue and redraws.
+     * Each call cancels the animator still running, then creates and starts a new one from
+     * startValue to endValue. Every frame stores the value in xValue and redraws.
      */
     private void initAnim() {
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofInt(startValue, endValue);//初始,结束
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
