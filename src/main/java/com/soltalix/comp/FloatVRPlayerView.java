@@ -31,6 +31,7 @@ import com.soltalix.util.floatUtil.FloatWindow;
 import hk.renrofen.an.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,7 +81,13 @@ public class FloatVRPlayerView extends FrameLayout implements ArcMediaPlayer.OnC
         // setScreenSize, and is only logged. setBackgroundImage may receive a null bitmap.
         try {
             //获取VideoView(SurfaceView)默认背景图
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open("360.jpg"));
+            InputStream bgStream = context.getAssets().open("360.jpg");
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(bgStream);
+            } finally {
+                bgStream.close();
+            }
             if (bitmap != null) {
                 Log.d(TAG, "bitmap:width=" + bitmap.getWidth() + " ,height=" + bitmap.getHeight());
             } else {
@@ -143,6 +150,8 @@ public class FloatVRPlayerView extends FrameLayout implements ArcMediaPlayer.OnC
             mMediaPlayer.setDataSource(videoPath, headers);
         } catch (IOException e) {
             e.printStackTrace();
+            dismissVideoLoadingView();
+            return;
         }
         // Listeners and the view's player are set before prepareAsync, so the onPrepared and
         // onInfo callbacks reach this view.

@@ -659,6 +659,10 @@ public class VodItemProvider extends BaseItemProvider<CompsBean, BaseViewHolder>
             arcMediaPlayer.setDataSource(url, null);
         } catch (IOException e) {
             e.printStackTrace();
+            // As after a player error: nothing is prepared, and the loading view goes.
+            mPlayerState = AMMF_STATE.STOPPED;
+            hideLoadingView();
+            return;
         }
 
         // Only live streams with encryptType 2 get the customer and content ids. On-demand and
