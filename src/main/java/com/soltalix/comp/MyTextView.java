@@ -86,6 +86,7 @@ public class MyTextView extends FrameLayout {
                 //展开
                 openView.setVisibility(VISIBLE);
             } else {//不多于两行
+                contentView.setMinLines(0);
                 openView.setVisibility(GONE);
             }
             isExpand = false;
@@ -97,7 +98,7 @@ public class MyTextView extends FrameLayout {
         }
     }
     /**
-     * Same as setText(String), except it leaves isExpand as it is and does not notify the
+     * Same as setText(String), except it does not notify the
      * listener.
      */
     public void setText(Activity activity, String content) {
@@ -116,8 +117,10 @@ public class MyTextView extends FrameLayout {
                 //展开
                 openView.setVisibility(VISIBLE);
             } else {//不多于两行
+                contentView.setMinLines(0);
                 openView.setVisibility(GONE);
             }
+            isExpand = false;
             tvOpen.setText(R.string.video_21);
             ivOpen.setBackgroundResource(R.mipmap.pic_29);
         } else {
