@@ -56,6 +56,7 @@ public class RoundXBanner extends XBanner {
 
     public void setRoundMode(int roundMode){
         mRoundMode = roundMode;
+        mWidth = -1;
     }
 
     public void setCornerRadius(int radius){
@@ -63,8 +64,7 @@ public class RoundXBanner extends XBanner {
     }
 
     /**
-     * The path is rebuilt only when the size or radius changes. Calling setRoundMode alone does
-     * not rebuild it.
+     * The path is rebuilt only when the size or radius changes, or after setRoundMode is called.
      */
     private void checkPathChanged(){
         if (getWidth() == mWidth && getHeight() == mHeight && mLastRadius == mRadius){
