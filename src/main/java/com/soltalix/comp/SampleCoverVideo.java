@@ -152,6 +152,7 @@ public class SampleCoverVideo extends StatisticsIJKVideo implements VolumeChange
             height -= CommonUtil.getStatusBarHeight(mContext);
         }
         sampleCoverVideo.setSmallVideoTextureView(new MySmallVideoTouch(mContext, sampleCoverVideo, width, height));
+        sampleCoverVideo.isSmall = true;
         sampleCoverVideo.mStartButton.setVisibility(GONE);
 
         sampleCoverVideo.getTitleTextView().setVisibility(View.GONE);
