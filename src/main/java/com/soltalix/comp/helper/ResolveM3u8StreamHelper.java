@@ -88,12 +88,16 @@ public class ResolveM3u8StreamHelper {
                         // RESOLUTION counts as type 1.
                         int definitionType = 1;
                         while ((line = reader.readLine()) != null) {
-                            // Lines not starting with '#' are variant URIs, resolved against the
-                            // base and tagged with the type from the latest #EXT-X-STREAM-INF.
+                            // Blank lines are skipped. Other lines not starting with '#' are
+                            // variant URIs; relative ones are resolved against the base, and each
+                            // is tagged with the type from the latest #EXT-X-STREAM-INF.
+                            if (line.trim().isEmpty()) {
+                                continue;
+                            }
                             if (!line.startsWith("#")) {
                                 Log.e(TAG, "video path:::definitionType--->>>" + definitionType);
                                 LiveVideoPathBean.VideoDefinition videoDefinition = new LiveVideoPathBean.VideoDefinition();
-                                String n = m3u8Url.substring(0, m3u8Url.lastIndexOf("/") + 1) + line;
+                                String n = line.contains("://") ? line : m3u8Url.substring(0, m3u8Url.lastIndexOf("/") + 1) + line;
                                 if (isVrLive) {
                                     String vrPath = "vr://danghong/url?path=" + n;
                                     videoDefinition.setVideoPath(vrPath);
@@ -141,11 +145,8 @@ public class ResolveM3u8StreamHelper {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e(TAG, "resolve fail:::e.getMessage()--->>>" + e.getMessage());
-                        // This listener call runs on the background thread, not the main thread.
-                        if (listener != null) {
-                            listener.resolveM3u8StreamStatus(-9999, null);
-                        }
-                        emitter.onComplete();
+                        // The failure reaches the listener through the error consumer on the main thread.
+                        emitter.onError(e);
                     } finally {
                         try {
                             if (is != null) {
@@ -159,10 +160,10 @@ public class ResolveM3u8StreamHelper {
                         }
                     }
                 } else {
-                    if (listener != null) {
-                        listener.resolveM3u8StreamStatus(-9999, null);
+                    if (response != null && response.body() != null) {
+                        response.body().close();
                     }
-                    emitter.onComplete();
+                    emitter.onError(new IOException("m3u8 request unsuccessful"));
                 }
             }
         }, BackpressureStrategy.LATEST)
