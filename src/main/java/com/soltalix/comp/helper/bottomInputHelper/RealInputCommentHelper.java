@@ -248,6 +248,8 @@ public class RealInputCommentHelper implements TextWatcher,
                 // picked.
                 if (selectPics.size() > 0) {
                     selectPics.clear();
+                    selectImgBtn.setClickable(true);
+                    selectImgBtn.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_select_pic));
                     if (adapter != null) {
                         adapter.notifyAllItem(selectPics);
                     }
