@@ -131,6 +131,13 @@ public class CommentHttpRequestHelper {
             public void onResponse(Call call, Response response) {
                 try {
                     String responseStr = response.body().string();
+                    if (!response.isSuccessful()) {
+                        Log.e(TAG, "comment:::postRequest fail code--->>>" + response.code());
+                        if (listener != null) {
+                            listener.onFail(response.code(), responseStr);
+                        }
+                        return;
+                    }
                     Log.e(TAG, "comment:::postRequest success response--->>>" + responseStr);
                     if (listener != null) {
                         listener.onSuccess(responseStr);
