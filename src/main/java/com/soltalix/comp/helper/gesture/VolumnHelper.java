@@ -23,6 +23,7 @@ public class VolumnHelper {
     private FloatWindowManager volumnWindow;
     private ProgressBar progressBar;
     private AudioManager audioManager;
+    private float progressRemainder;
 
     public VolumnHelper(Context context) {
         if (context == null) {
@@ -59,9 +60,13 @@ public class VolumnHelper {
         }
         volume *= 3;
         // E.g. a bar at 50/100 plus 0.06 gives 0.56, which sets the bar to 56. With a max of 15,
-        // the stream gets 8 (8.4 truncated).
-        volume += progressBar.getProgress() * 1f / progressBar.getMax();
-        progressBar.setProgress((int) (progressBar.getMax() * volume));
+        // the stream gets 8 (8.4 truncated). The part of a step below one bar unit is carried to
+        // the next event, so slow swipes move the bar both ways.
+        volume += (progressBar.getProgress() + progressRemainder) / progressBar.getMax();
+        float target = progressBar.getMax() * volume;
+        int progress = (int) Math.floor(target);
+        progressBar.setProgress(progress);
+        progressRemainder = target - progress;
         volume *= getMusicMaxVolumn();
         // Flag 0 changes the volume without showing the system volume UI.
         setMusicVolumn((int) volume);
