@@ -69,13 +69,16 @@ public class HoverLiveMediaPlayerHelper implements ArcMediaPlayer.OnPreparedList
     private SurfaceTexture mSurfaceTexture;
 
     /**
-     * Each call builds a new player and overwrites mMediaPlayer. A SurfaceTexture stored by an
-     * earlier call is kept unless releaseArcVideo ran, and then the new player is never given a
-     * surface.
+     * Each call releases any previous player and builds a new one. A SurfaceTexture stored by an
+     * earlier call is kept unless releaseArcVideo ran, and is then handed to the new player.
      */
     public void initPlayer(Context context, TextureView textureView) {
         mContext = context;
         mTextureView = textureView;
+        if (mMediaPlayer != null) {
+            mMediaPlayer.reset();
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new ArcMediaPlayer();
         // The plugin config is read from the app's private files directory.
         String mPluginFilename = context.getFilesDir().getAbsolutePath() + "/MV3Plugin.ini";
@@ -95,6 +98,9 @@ public class HoverLiveMediaPlayerHelper implements ArcMediaPlayer.OnPreparedList
         mMediaPlayer.setConfig(83886322, 30000);
 
         mMediaPlayer.setConfig(83886324, 2);
+        if (mSurfaceTexture != null) {
+            mMediaPlayer.setSurface(new Surface(mSurfaceTexture));
+        }
 
         // Only the first texture is handed to the player. Later the view is given back that stored
         // texture instead of the new one, so the player keeps drawing into one surface across
@@ -149,11 +155,13 @@ public class HoverLiveMediaPlayerHelper implements ArcMediaPlayer.OnPreparedList
         headerDic.put("User-Agent", "Arcvideo Player/3.5");
         headerDic.put("Referer", "Arcvideo Sample Player");
         try {
-            // A failed setDataSource is only printed. prepareAsync still runs and the state
-            // becomes PREPARING.
+            // A failed setDataSource is reported as an unknown error (1) through onError, which
+            // sets PLAY_ERROR and tells the error listener, and nothing is prepared.
             mMediaPlayer.setDataSource(url, headerDic);
         } catch (IOException e) {
             e.printStackTrace();
+            onError(mMediaPlayer, 1, 0);
+            return;
         }
 
         // Only type 2 sends the user id and token.
@@ -235,6 +243,15 @@ public class HoverLiveMediaPlayerHelper implements ArcMediaPlayer.OnPreparedList
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
+        mContext = null;
+        mTextureView = null;
+        onArcVideoPreparedListener = null;
+        onArcVideoInfoListener = null;
+        onArcVideoBufferingUpdateListener = null;
+        onArcVideoCompletionListener = null;
+        onArcVideoSeekCompleteListener = null;
+        onArcVideoErrorListener = null;
+        onArcVideoSizeChangedListener = null;
     }
 
     public interface OnArcVideoPreparedListener {
