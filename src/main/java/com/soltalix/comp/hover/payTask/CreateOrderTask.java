@@ -60,6 +60,7 @@ public class CreateOrderTask implements Task {
                             chain.proceed(callback);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            chain.proceed(callback);
                         }
                     }
 
