@@ -58,6 +58,10 @@ public class CommentDetailDialogFragment extends DialogFragment implements View.
     private ExpandableTextView contentTxt;
     private ImageView likeImg;
 
+    /** Used by the framework when it recreates the fragment. */
+    public CommentDetailDialogFragment() {
+    }
+
     /**
      * mContext must be an AppCompatActivity, because onStart casts it. mRealInputView must contain
      * an EditText with id editText.
@@ -65,6 +69,14 @@ public class CommentDetailDialogFragment extends DialogFragment implements View.
     public CommentDetailDialogFragment(Context mContext, View mRealInputView) {
         this.mContext = mContext;
         this.mRealInputView = mRealInputView;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mContext == null) {
+            mContext = context;
+        }
     }
 
     @Override
@@ -144,7 +156,7 @@ public class CommentDetailDialogFragment extends DialogFragment implements View.
                 case R.id.editText:
                     // The input is shown only while it is hidden, so repeated taps do not reset
                     // focus or the tag.
-                    if (mRealInputView.getVisibility() == View.GONE) {
+                    if (mRealInputView != null && mRealInputView.getVisibility() == View.GONE) {
                         mRealInputView.setVisibility(View.VISIBLE);
                         // The same id is looked up inside mRealInputView, so this is the host's
                         // field, not this dialog's placeholder.
