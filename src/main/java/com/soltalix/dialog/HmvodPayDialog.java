@@ -282,10 +282,14 @@ public class HmvodPayDialog extends BaseDialog {
                                     // Every committed selection reloads the payment methods.
                                     // initPayList then resets all payment boxes for the new
                                     // product.
-                                    getPayList(
-                                            list.get(position).getCanAutoSub() + "",
-                                            list.get(position).getProductType() + "",
-                                            isTicket);
+                                    if (isSelfAsset) {
+                                        getSelfPayList();
+                                    } else {
+                                        getPayList(
+                                                list.get(position).getCanAutoSub() + "",
+                                                list.get(position).getProductType() + "",
+                                                isTicket);
+                                    }
 
                                     // Clearing subscribe here lets the next tap start a new timer
                                     // instead of hitting the cancel branch.
