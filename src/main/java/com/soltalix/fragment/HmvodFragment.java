@@ -139,8 +139,7 @@ public class HmvodFragment extends BaseStatisticsFragment {
 
             @Override
             public void onPageSelected(int position) {
-                // Moves only the indicator; the previous tab's styling is reset by hand below.
-                tabLayout.setScrollPosition(position, 0, true);
+                // The previous tab's styling is reset by hand, then the matching tab is selected.
                 //选择 之前的恢复设置
                 View view = currTab.getCustomView();
                 if (view != null) {
@@ -151,7 +150,6 @@ public class HmvodFragment extends BaseStatisticsFragment {
                     preBottomLine.setVisibility(View.GONE);
                     tabTextPre.setTextColor(getResources().getColor(R.color.color_ff656d78));
                     tabTextPre.setTextSize(14);
-                    tabTextPre.setAlpha(0.9f);
                 }
                 //然后设置当前选项
                 currTab = tabLayout.getTabAt(position);
@@ -162,6 +160,9 @@ public class HmvodFragment extends BaseStatisticsFragment {
                 LinearLayout bottomLine = view1.findViewById(R.id.bottomLine);
                 bottomLine.setVisibility(View.VISIBLE);
                 tabText.setTextColor(getResources().getColor(R.color.color_ffd94763));
+                // Selecting the tab keeps the tab layout in step with the pager, so a later tap on
+                // the previous tab selects it again.
+                currTab.select();
             }
 
             @Override
@@ -308,6 +309,8 @@ public class HmvodFragment extends BaseStatisticsFragment {
     @Override
     public void requestError(String url, int code, String err, String orginMsg) {
         super.requestError(url, code, err, orginMsg);
+        loadingView.stopPlay();
+        loadingView.setVisibility(View.GONE);
 
         // -1 shows the network error, which retries on click; 404 and 500 show the server error;
         // other codes show neither.
@@ -357,6 +360,18 @@ public class HmvodFragment extends BaseStatisticsFragment {
         public Fragment getItem(int position) {
             // The page gets its category and its index.
             return HmvodTabFragment.newIntance(navbarBeans.get(position), position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            // A page is kept only while the same category stays at the same position, since the
+            // page reads its index as well as its category.
+            return (position + ":" + navbarBeans.get(position).getTabId()).hashCode();
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
         }
 
         @Override

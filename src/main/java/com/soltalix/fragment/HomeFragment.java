@@ -644,6 +644,10 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void requestError(String requestTag, int requestCode, String msg, String error) {
         super.requestError(requestTag, requestCode, msg, error);
+        if (TextUtils.equals("mHome", requestTag)) {
+            loadingView.stopPlay();
+            loadingView.setVisibility(View.GONE);
+        }
         // Code -1 shows the network error layout, and tapping it reloads. 404 and 500 show the
         // server error layout. Other codes show neither.
         if (requestCode == -1) {

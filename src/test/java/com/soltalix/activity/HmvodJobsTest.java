@@ -17,11 +17,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.android.material.tabs.TabLayout;
 import com.soltalix.TestApp;
 import com.soltalix.bean.HmvodProgramBean;
 import com.soltalix.bean.NavbarBean;
 import com.soltalix.dialog.HmvodPayDialog;
+import com.soltalix.fragment.HmvodFragment;
 import com.soltalix.util.MD5;
 import com.soltalix.util.PreferencesUtil;
 
@@ -131,6 +135,22 @@ public class HmvodJobsTest {
         find(decor, R.id.pView, "Golden Chef").performClick();
         Intent movie = nextStarted(HmvodMovieActivity.class);
         assertEquals("HM-M2", ((HmvodProgramBean) movie.getSerializableExtra("hmvodProgramBean")).getProgramGuid());
+    }
+
+    @Test
+    public void tappingTheTabLeftBySwipingTurnsThePageBack() {
+        MainActivity main = openHomeTab("HMVOD");
+        waitShown(main.getWindow().getDecorView(), "Golden Chef");
+        View hmvod = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HmvodFragment) hmvod = f.getView();
+        }
+        ViewPager pager = hmvod.findViewById(R.id.tab_viewpager);
+        TabLayout tabs = hmvod.findViewById(R.id.tablayout);
+        pager.setCurrentItem(1);
+        assertEquals(0.5f, tabs.getTabAt(0).getCustomView().findViewById(R.id.tabText).getAlpha(), 0);
+        tabs.getTabAt(0).view.performClick();
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test
