@@ -154,6 +154,9 @@ public class HmvodTabFragment extends BaseFragment {
     @Override
     public void requestError(String tag, int code, String message, String error) {
         super.requestError(tag, code, message, error);
+        if (TextUtils.equals("movieList2.action", tag)) {
+            currHmvodChildAdapterContainerBean.getMySmart().finishLoadMore();
+        }
         // A code of -1 shows the network error view. Tapping it only hides the error views and
         // does not send the request again.
         if (code == -1) {
