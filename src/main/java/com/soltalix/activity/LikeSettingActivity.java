@@ -175,7 +175,7 @@ public class LikeSettingActivity extends BaseActivity {
             pdBeans.clear();
             for (int i = 0; i < navbarArray.length(); i++) {
                 NavbarBean programBean = new Gson().fromJson(navbarArray.optJSONObject(i).toString(), NavbarBean.class);
-                if (programBean.getLayout().equals("NT_App_Start_Window") || programBean.getLayout().equals("NT_App_Ad_Detail") || programBean.getLayout().equals("NT_App_Hover_Button")) {
+                if (TextUtils.equals(programBean.getLayout(), "NT_App_Start_Window") || TextUtils.equals(programBean.getLayout(), "NT_App_Ad_Detail") || TextUtils.equals(programBean.getLayout(), "NT_App_Hover_Button")) {
                     continue;
                 }
                 pdBeans.add(new PdBean(programBean.getTitle(), programBean.getIconImage(), programBean.getLinkObjId()));

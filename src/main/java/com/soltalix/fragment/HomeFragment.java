@@ -533,7 +533,7 @@ public class HomeFragment extends BaseFragment {
                             popUpConfig = bean;
                         } else if (TextUtils.equals(bean.getLayout(),"NT_App_Ad_Detail")) {
                             DiskCacheHelper.get().put("NT_App_Ad_Detail", bean.getJsonUrl());
-                        } else if (bean.getLayout().equals("NT_App_Hover_Button")) {
+                        } else if (TextUtils.equals(bean.getLayout(), "NT_App_Hover_Button")) {
                             HoverWindowHelper.getInstance().close();
                             HoverWindowHelper.getInstance().clear();
                             HoverWindowHelper.getInstance().buildHoverWindow(activity, bean.getBgImage1(), bean.getJsonUrl()).show();
