@@ -189,15 +189,21 @@ public class HmvodFragment extends BaseStatisticsFragment {
                 .setDataLoader(new SmartSwipeRefresh.SmartSwipeRefreshDataLoader() {
                     @Override
                     public void onRefresh(SmartSwipeRefresh ssr) {
-                        // Re-requests, then a pool thread waits on lock. The header finishes only
-                        // once lock is notified or the wait is interrupted. The finish is posted
-                        // to the main looper because ssr is a view.
+                        // A pool thread takes lock, posts the request and waits on lock, so the
+                        // reply cannot notify lock before the wait has started. The header
+                        // finishes only once lock is notified or the wait is interrupted. The
+                        // finish is posted to the main looper because ssr is a view.
                         isRefreshing = true;
-                        initData();
                         ExecutorPool.execute(new Runnable() {
                             @Override
                             public void run() {
                                 synchronized (lock) {
+                                    MainLooper.post_(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            initData();
+                                        }
+                                    });
                                     try {
                                         lock.wait();
                                     } catch (InterruptedException e) {

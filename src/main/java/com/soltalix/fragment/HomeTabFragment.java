@@ -136,7 +136,6 @@ public class HomeTabFragment extends BaseStatisticsFragment {
                     @Override
                     public void onRefresh(SmartSwipeRefresh ssr) {
                         isRefreshing = true;
-                        initData();
                         // The worker blocks on lock until it is notified, and only then clears
                         // isRefreshing and closes the header. If nothing notifies lock, the header
                         // stays open and the pooled thread stays blocked. An interrupt skips the
@@ -145,6 +144,14 @@ public class HomeTabFragment extends BaseStatisticsFragment {
                             @Override
                             public void run() {
                                 synchronized (lock) {
+                                    // The request is posted while lock is held, so its reply
+                                    // cannot notify lock before the wait below has started.
+                                    MainLooper.post_(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            initData();
+                                        }
+                                    });
                                     try {
                                         lock.wait();
                                     } catch (InterruptedException e) {
@@ -185,7 +192,8 @@ public class HomeTabFragment extends BaseStatisticsFragment {
         if (getActivity() == null) {
             return;
         }
-        JSONArray comps = result.optJSONObject("data").optJSONArray("comps");
+        JSONObject data = result.optJSONObject("data");
+        JSONArray comps = data == null ? null : data.optJSONArray("comps");
         // A reply without "comps" leaves the current list and screen unchanged.
         if (comps == null) {
             return;
