@@ -351,9 +351,10 @@ public class LiveFragment extends PlayAuthMiddleFragment implements ArcMediaPlay
                 }
                 adapter.setChannelId(channelId, channelName);
                 //判断是否为MCN节目
-                if (playingWinBean.getProviderCode().equals("MIGUMCN")) {
+                if ("MIGUMCN".equals(playingWinBean.getProviderCode())) {
                     isMCN = true;
-                    String playurl = ((LivePlayurlsBean) playingWinBean.getLivePlayurls().get(0)).getPlayurl();
+                    List<LivePlayurlsBean> mcnPlayurls = playingWinBean.getLivePlayurls();
+                    String playurl = (mcnPlayurls == null || mcnPlayurls.isEmpty()) ? null : ((LivePlayurlsBean) mcnPlayurls.get(0)).getPlayurl();
                     if (!TextUtils.isEmpty(playurl)) {
                         // The play id is the text after the first "=". Example: "x?id=123" gives
                         // "123". Without "=", indexOf returns -1 and the whole string is used.
@@ -381,6 +382,11 @@ public class LiveFragment extends PlayAuthMiddleFragment implements ArcMediaPlay
             }
             // The group list starts with a fixed entry matching the tab added in initTab. This
             // keeps tab positions and adapter page indices equal.
+            tabLayout.clearOnTabSelectedListeners();
+            viewPager.clearOnPageChangeListeners();
+            while (tabLayout.getTabCount() > 1) {
+                tabLayout.removeTabAt(1);
+            }
             groupsBeans.clear();
             GroupsBean groupsBean = new GroupsBean();
             groupsBean.setGroupName(getResources().getString(R.string.video_24));
@@ -577,6 +583,9 @@ public class LiveFragment extends PlayAuthMiddleFragment implements ArcMediaPlay
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
+        if (getActivity() == null || view == null) {
+            return;
+        }
         if (isVisibleToUser) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             if (TextUtils.isEmpty(mUrl)) {
@@ -750,11 +759,11 @@ public class LiveFragment extends PlayAuthMiddleFragment implements ArcMediaPlay
     //获取今天已过去的毫秒数
     private int getTodayTimeMillis() {
         long currTime = System.currentTimeMillis();
-        // Truncating to a whole day gives UTC midnight, and subtracting the raw zone offset gives
-        // local midnight. Daylight saving is not counted. Example at UTC+8, 10:00 local (02:00
-        // UTC): UTC midnight minus 8 h is 16:00 UTC the previous day, so the result is 10 h =
-        // 36,000,000.
-        long nowTime = currTime / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24) - TimeZone.getDefault().getRawOffset();
+        // Adding the raw zone offset, truncating to a whole day and subtracting the offset again
+        // gives local midnight. Daylight saving is not counted. Example at UTC+8, 10:00 local (02:00
+        // UTC): local midnight is 16:00 UTC the previous day, so the result is 10 h = 36,000,000.
+        long rawOffset = TimeZone.getDefault().getRawOffset();
+        long nowTime = (currTime + rawOffset) / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24) - rawOffset;
         return (int) (currTime - nowTime);
     }
 
