@@ -64,7 +64,8 @@ public class EightTabFragment extends BaseStatisticsFragment {
     @Override
     public void requestSuccess(String action, JSONObject jsonData) {
         super.requestSuccess(action, jsonData);
-        JSONArray array = jsonData.optJSONObject("data").optJSONArray("channels");
+        JSONObject data = jsonData.optJSONObject("data");
+        JSONArray array = data == null ? null : data.optJSONArray("channels");
         channels.clear();
         for (int i = 0; array != null && i < array.length(); i++) {
             ChannelsBean bean = JSON.fromJson(array.optJSONObject(i).toString(), ChannelsBean.class);

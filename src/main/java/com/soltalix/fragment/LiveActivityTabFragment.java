@@ -107,7 +107,8 @@ public class LiveActivityTabFragment extends BaseFragment {
         if (getActivity() == null) {
             return;
         }
-        JSONArray jsonArray = result.optJSONObject("data").optJSONArray("programs");
+        JSONObject data = result.optJSONObject("data");
+        JSONArray jsonArray = data == null ? null : data.optJSONArray("programs");
         if (jsonArray != null) {
             // Cleared in place, because the adapter holds this same list.
             liveBeans.clear();

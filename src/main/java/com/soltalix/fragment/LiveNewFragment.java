@@ -96,7 +96,6 @@ public class LiveNewFragment extends BaseStatisticsFragment {
                     @Override
                     public void onRefresh(SmartSwipeRefresh ssr) {
                         isRefreshing = true;
-                        initData();
                         // The worker waits on lock until notified, then clears isRefreshing and
                         // closes the header. If nothing notifies lock, both the header and the
                         // pooled thread stay stuck. An interrupt still finishes the refresh.
@@ -104,6 +103,14 @@ public class LiveNewFragment extends BaseStatisticsFragment {
                             @Override
                             public void run() {
                                 synchronized (lock) {
+                                    // The request is sent only once this thread holds lock, so a
+                                    // reply cannot notify before the wait has started.
+                                    MainLooper.post_(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            initData();
+                                        }
+                                    });
                                     try {
                                         lock.wait();
                                     } catch (InterruptedException e) {
@@ -165,7 +172,8 @@ public class LiveNewFragment extends BaseStatisticsFragment {
         if (getActivity() == null) {
             return;
         }
-        JSONArray comps = result.optJSONObject("data").optJSONArray("comps");
+        JSONObject data = result.optJSONObject("data");
+        JSONArray comps = data == null ? null : data.optJSONArray("comps");
         // A reply without "comps" keeps the current list.
         if (comps == null) {
             return;
