@@ -158,16 +158,19 @@ public class NewsFragment extends BaseStatisticsFragment {
                     bottomLine.setVisibility(View.GONE);
                     textView.setTextColor(getResources().getColor(R.color.color_ff656d78));
                     textView.setTextSize(14);
-                    textView.setAlpha((float) 0.9);
                 }
                 currTab = tabLayout.getTabAt(index);
                 View customView = currTab.getCustomView();
                 TextView textView = customView.findViewById(R.id.tabText);
+                textView.setAlpha((float) 0.9);
                 textView.setTextSize(17);
                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 LinearLayout bottomLine = customView.findViewById(R.id.bottomLine);
                 bottomLine.setVisibility(View.VISIBLE);
                 textView.setTextColor(getResources().getColor(R.color.color_ffd94763));
+                // Selecting the tab keeps the tab layout in step with the pager, so a later tap on
+                // the previous tab selects it again.
+                currTab.select();
 
                 // Exactly one page, the current item, is marked selected. Pages whose fragment has
                 // not been created yet return null and are skipped.
@@ -205,9 +208,7 @@ public class NewsFragment extends BaseStatisticsFragment {
                 // Video is stopped before reloading, because the pages are rebuilt from the new
                 // response.
                 isRefreshing = true;
-                // 在这里做请求数据
                 stopVideo();
-                initData();
 
                 // This waits on a pool thread, never the main thread, until lock is notified. The
                 // header may only be closed on the main thread, so finished is posted back to it.
@@ -215,6 +216,14 @@ public class NewsFragment extends BaseStatisticsFragment {
                     @Override
                     public void run() {
                         synchronized (lock) {
+                            // The request is sent only once this thread holds lock, so a reply
+                            // cannot notify before the wait has started.
+                            MainLooper.post_(new Runnable() {
+                                @Override
+                                public void run() {
+                                    initData();
+                                }
+                            });
                             try {
                                 lock.wait();
                             } catch (InterruptedException e) {
@@ -264,7 +273,8 @@ public class NewsFragment extends BaseStatisticsFragment {
         }
         loadingView.stopPlay();
         loadingView.setVisibility(View.GONE);
-        JSONArray compsBeans = object.optJSONObject("data").optJSONArray("comps");
+        JSONObject data = object.optJSONObject("data");
+        JSONArray compsBeans = data == null ? null : data.optJSONArray("comps");
         // A response without a comps array shows the server error view. The existing tabs are left
         // as they are.
         if (compsBeans == null) {
@@ -298,6 +308,9 @@ public class NewsFragment extends BaseStatisticsFragment {
         }
         // The first tab is styled as selected by hand, to match the adapter's first page.
         currTab = tabLayout.getTabAt(0);
+        if (currTab == null) {
+            return;
+        }
         View currentView = currTab.getCustomView();
         TextView textView = currentView.findViewById(R.id.tabText);
         textView.setTextSize(17);
@@ -313,6 +326,8 @@ public class NewsFragment extends BaseStatisticsFragment {
     @Override
     public void requestError(String reqId, int errCode, String msg, String data) {
         super.requestError(reqId, errCode, msg, data);
+        loadingView.stopPlay();
+        loadingView.setVisibility(View.GONE);
         // An error code of -1 shows the network error view, and tapping it repeats the request.
         // Only 404 and 500 show the server error view.
         if (errCode == -1) {

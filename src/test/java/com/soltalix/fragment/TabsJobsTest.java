@@ -104,8 +104,13 @@ public class TabsJobsTest {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (texts(tabs.getTabAt(i).view).equals("Shorts\n")) tabs.getTabAt(i).view.performClick();
         }
-        waitFor(() -> ((ViewPager) news.findViewById(R.id.tab_viewpager)).getCurrentItem() == 1);
+        ViewPager pager = news.findViewById(R.id.tab_viewpager);
+        waitFor(() -> pager.getCurrentItem() == 1);
         waitShown(news, "Street Dance");
+        // after a swipe back, tapping Shorts again turns the page
+        pager.setCurrentItem(0);
+        tabs.getTabAt(1).view.performClick();
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
