@@ -155,7 +155,7 @@ public class OrderOneFragment extends BaseFragment {
         // The response arrives as method "hmvodPack", which requestSuccess here passes only to
         // super.
         getTicketListAll();
-        if (TextUtils.equals("200", productBeanList.getAuthResult())) {// authorized (200): hide the product list and show the VIP view
+        if (productBeanList != null && TextUtils.equals("200", productBeanList.getAuthResult())) {// authorized (200): hide the product list and show the VIP view
             recyclerView.setVisibility(View.GONE);
             okBtn.setVisibility(View.GONE);
             vipView.setVisibility(View.VISIBLE);
