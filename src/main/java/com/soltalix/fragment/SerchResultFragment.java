@@ -168,6 +168,10 @@ public class SerchResultFragment extends BaseFragment {
         super.requestError(method, errorCode, errorMessage, json);
         mySmart.finishRefresh();
         mySmart.finishLoadMore();
+        // A failed page was never shown, so the next load-more asks for it again.
+        if (TextUtils.equals("mAssetSearch", method) && pageNum > 1) {
+            pageNum--;
+        }
         // After an error, load-more stays available only if at least one full page is showing.
         if (mSearchResultListBeans.size() < pageSize) {
             mySmart.setEnableLoadMore(false);
