@@ -298,6 +298,9 @@ public class TabCommentFragment extends BaseFragment implements RealInputComment
 
             @Override
             public void onFail(int errCode, String errMessage) {
+                // The failed page is asked for again by the next load-more.
+                pageNum = pageNum - 1;
+                expandableListView.setHasMore(true);
                 expandableListView.setLastRequestIsSuccess(true);
             }
         }, CommentHttpRequestHelper.Type.COMMENT_LIST, PreferencesUtil.getString("userId"), objectId, mObjectType, pageNum, 10);
