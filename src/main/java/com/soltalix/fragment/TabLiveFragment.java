@@ -45,7 +45,7 @@ public class TabLiveFragment extends BaseFragment {
         viewPager = inflate.findViewById(R.id.tab_viewpager);
         // Keeps two pages on each side of the current one alive while swiping.
         viewPager.setOffscreenPageLimit(2);
-        videoAdapter = new LiveVideoAdapter(getFragmentManager());
+        videoAdapter = new LiveVideoAdapter(getChildFragmentManager());
         // Cleared so that a repeated onCreateView does not add a second set of six groups.
         groupsBeans.clear();
 
