@@ -105,15 +105,15 @@ public class TabPlayerFragment extends BaseFragment implements AdapterView.OnIte
     private int mPosition = 0;
 
     /**
-     * Most handlers dereference playerActivity, so this constructor is the one that makes those
-     * paths usable.
+     * Most handlers dereference playerActivity, which this constructor sets directly.
      */
     public TabPlayerFragment(PlayerActivity playerActivity) {
         this.playerActivity = playerActivity;
     }
 
     /**
-     * Leaves playerActivity null; requestSuccess, onClick and onItemClick all dereference it.
+     * Leaves playerActivity null until onCreate takes it from the host activity; requestSuccess,
+     * onClick and onItemClick all dereference it.
      */
     public TabPlayerFragment() {
 
@@ -126,6 +126,9 @@ public class TabPlayerFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (playerActivity == null && getActivity() instanceof PlayerActivity) {
+            playerActivity = (PlayerActivity) getActivity();
+        }
         // "assetType" selects the ad slot and collection layout; "asset" is the detail JSON URL.
         Bundle bundle = getArguments();
         if (null == bundle) {
@@ -255,6 +258,10 @@ public class TabPlayerFragment extends BaseFragment implements AdapterView.OnIte
                             // Old children are cleared, so a repeated load replaces the ad and
                             // does not stack a second one.
                             ad.removeAllViews();
+                            if (nativeAd != null) {
+                                nativeAd.destroy();
+                            }
+                            nativeAd = unifiedNativeAd;
                             ad.addView(vg, params);
                         } else {
                             unifiedNativeAd.destroy();
@@ -268,6 +275,15 @@ public class TabPlayerFragment extends BaseFragment implements AdapterView.OnIte
                 });
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
+        }
+        super.onDestroy();
     }
 
     private void initAdapter() {
@@ -544,6 +560,9 @@ public class TabPlayerFragment extends BaseFragment implements AdapterView.OnIte
 
     //添加收藏
     public void addCollection() {
+        if (videoBean == null || videoBean.getDetail() == null) {
+            return;
+        }
         CollectionBean collectionBean = new CollectionBean();
         collectionBean.setAssetFrom(videoBean.getDetail().getAssetFrom());
         collectionBean.setAssetKeywords("");
@@ -705,6 +724,7 @@ public class TabPlayerFragment extends BaseFragment implements AdapterView.OnIte
 
     //--------------------广告
     public FrameLayout ad;
+    private UnifiedNativeAd nativeAd;
 
 
     // ---------------------影片详情请求监听
