@@ -89,6 +89,7 @@ public class TabVarietyVideoFragment extends BaseFragment implements AdapterView
 
     private static final String TAG = "TabVarietyVideoFragment";
     public FrameLayout ad;
+    private UnifiedNativeAd nativeAd;
     public RecyclerView recyclerView;
     public VarietyVideoAdapter adapter;
     public LinearLayout moreView1;
@@ -152,8 +153,8 @@ public class TabVarietyVideoFragment extends BaseFragment implements AdapterView
     }
 
     /**
-     * Here varietyVideoActivity stays null and nothing is registered, while initAdapter and
-     * requestSuccess dereference it.
+     * Leaves varietyVideoActivity null until onCreate takes it from the host activity; nothing is
+     * registered with it. initAdapter and requestSuccess dereference it.
      */
     public TabVarietyVideoFragment() {
     }
@@ -161,6 +162,9 @@ public class TabVarietyVideoFragment extends BaseFragment implements AdapterView
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (varietyVideoActivity == null && getActivity() instanceof VarietyVideoActivity) {
+            varietyVideoActivity = (VarietyVideoActivity) getActivity();
+        }
         Bundle arguments = getArguments();
         if (arguments == null) {
             return;
@@ -306,6 +310,10 @@ public class TabVarietyVideoFragment extends BaseFragment implements AdapterView
                         // Clears the placeholder first so a second load replaces the ad instead of
                         // stacking a second one.
                         ad.removeAllViews();
+                        if (nativeAd != null) {
+                            nativeAd.destroy();
+                        }
+                        nativeAd = unifiedNativeAd;
                         ad.addView(frameLayout, layoutParams);
                     }
 
@@ -315,6 +323,15 @@ public class TabVarietyVideoFragment extends BaseFragment implements AdapterView
                 });
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -397,7 +414,7 @@ public class TabVarietyVideoFragment extends BaseFragment implements AdapterView
     @Override
     public void requestSuccess(String TAG, JSONObject object) {
         JSONObject data = object.optJSONObject("data");
-        if (varietyVideoActivity.bPause || data == null) {
+        if (varietyVideoActivity.bPause || (data == null && !("api/posts/feed/list".equals(TAG) && object.optJSONArray("data") != null))) {
             return;
         }
 
@@ -859,13 +876,11 @@ public class TabVarietyVideoFragment extends BaseFragment implements AdapterView
                 BMSUtils.checkTokenIsExpired(varietyVideoActivity, "4", true, new BMSUtils.OnCheckTokenExpiredListener() {
                     @Override
                     public void onTokenIsValid() {
-                        // The like state is flipped on the tags before the request, and both views
-                        // stay unclickable until it answers. actionType 1 removes a like and 0
+                        // The like state is flipped on the tags once the request succeeds, and both
+                        // views stay unclickable until it answers. actionType 1 removes a like and 0
                         // adds one.
                         final boolean isLike = Boolean.TRUE.equals(likeContainer.getTag());
                         final int actionType = isLike ? 1 : 0;
-                        likeContainer.setTag(!isLike);
-                        praiseImg.setTag(!isLike);
                         likeContainer.setClickable(false);
                         praiseImg.setClickable(false);
                         CommentHttpRequestHelper.request(new CommentHttpRequestHelper.OnRequestListener() {
@@ -880,6 +895,8 @@ public class TabVarietyVideoFragment extends BaseFragment implements AdapterView
                                     if (code != 200) {
                                         return;
                                     }
+                                    likeContainer.setTag(!isLike);
+                                    praiseImg.setTag(!isLike);
                                     if (actionType == 1) {//取消点赞
                                         likeImg.setImageResource(R.mipmap.ic_like_normal);
                                         praiseImg.setImageResource(R.drawable.ic_like_solid_normal);

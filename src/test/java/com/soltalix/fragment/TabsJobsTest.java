@@ -2,6 +2,7 @@ package com.soltalix.fragment;
 
 import static com.soltalix.Jobs.follow;
 import static com.soltalix.Jobs.nextStarted;
+import static com.soltalix.Jobs.start;
 import static com.soltalix.Jobs.texts;
 import static com.soltalix.Jobs.waitFor;
 import static com.soltalix.activity.HmvodJobsTest.find;
@@ -72,6 +73,10 @@ public class TabsJobsTest {
         Intent post = nextStarted(VarietyVideoActivity.class);
         assertEquals("TVB", post.getStringExtra("vedioType"));
         assertEquals("p1", post.getStringExtra("post_id"));
+        // the post's page lists the artist's two posts as its episodes
+        VarietyVideoActivity video = start(VarietyVideoActivity.class, post);
+        waitFor(() -> video.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TabVarietyVideoFragment
+                && ((TabVarietyVideoFragment) f).adapter != null && ((TabVarietyVideoFragment) f).adapter.getData().size() == 2));
 
         find(tvb, R.id.moreView, "More").performClick();
         TvbMoreActivity more = follow(TvbMoreActivity.class);
