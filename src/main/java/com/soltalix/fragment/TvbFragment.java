@@ -99,13 +99,20 @@ public class TvbFragment extends BaseStatisticsFragment {
                 // lock and isRefreshing are inherited. The pull header stays open until something
                 // notifies lock.
                 isRefreshing = true;
-                initData();
 
                 // The blocking wait runs on a pool thread so the main thread keeps running.
                 ExecutorPool.execute(new Runnable() {
                     @Override
                     public void run() {
                         synchronized (lock) {
+                            // The request is sent only once this thread holds lock, so a reply
+                            // cannot notify before the wait has started.
+                            MainLooper.post_(new Runnable() {
+                                @Override
+                                public void run() {
+                                    initData();
+                                }
+                            });
                             try {
                                 // An interrupt also ends the wait, and the header is then closed
                                 // the same way.
@@ -181,7 +188,7 @@ public class TvbFragment extends BaseStatisticsFragment {
                 if(TextUtils.equals(tag,("feed"+i))){
                     JSONArray array = object.optJSONArray("data");
                     List<TvbItemBean> itemBeans = new ArrayList<>();
-                    for (int j = 0; j < array.length(); j++) {
+                    for (int j = 0; array != null && j < array.length(); j++) {
                         JSONObject object1 = array.optJSONObject(j);
                         TvbItemBean tvbItemBean = new Gson().fromJson(object1.toString(), TvbItemBean.class);
                         itemBeans.add(tvbItemBean);
