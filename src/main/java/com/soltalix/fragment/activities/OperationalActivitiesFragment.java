@@ -115,7 +115,7 @@ public class OperationalActivitiesFragment extends BaseStatisticsFragment {
                                 // animation.
                                 synchronized (lock) {
                                     try {
-                                        lock.wait();
+                                        while (isRefreshing) lock.wait();
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
@@ -154,7 +154,10 @@ public class OperationalActivitiesFragment extends BaseStatisticsFragment {
     private void fetchActivitiesData() {
         // Without a navbarBean, for example when the fragment was built without arguments, no
         // request is sent and the list keeps its current contents.
-        if (navbarBean == null) return;
+        if (navbarBean == null) {
+            isRefreshing = false;
+            return;
+        }
         // The language is added as another query parameter joined with "&", so jsonUrl is expected
         // to carry a query string already.
         String jsonUrl = navbarBean.getJsonUrl() + "&l=" + PreferencesUtil.getString("LANG");
@@ -167,6 +170,7 @@ public class OperationalActivitiesFragment extends BaseStatisticsFragment {
                 // setUserVisibleHint leave the flag false and notify no one.
                 if (isRefreshing) {
                     synchronized (lock) {
+                        isRefreshing = false;
                         lock.notifyAll();
                     }
                 }
@@ -181,8 +185,15 @@ public class OperationalActivitiesFragment extends BaseStatisticsFragment {
                     JSONObject detail = jsonObject.optJSONObject("detail");
                     if (detail != null) {
                         String bgColor = detail.optString("bgColor");
-                        // bgColor must be a string Color.parseColor accepts, such as "#RRGGBB".
-                        recyclerView.setBackgroundColor(Color.parseColor(bgColor));
+                        // A missing or malformed bgColor (not "#RRGGBB" or a colour name)
+                        // leaves the background as it is.
+                        if (!bgColor.isEmpty()) {
+                            try {
+                                recyclerView.setBackgroundColor(Color.parseColor(bgColor));
+                            } catch (IllegalArgumentException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
 
                     JSONArray comps = jsonObject.optJSONArray("comps");
@@ -207,6 +218,7 @@ public class OperationalActivitiesFragment extends BaseStatisticsFragment {
                 super.onFail(i, s);
                 if (isRefreshing) {
                     synchronized (lock) {
+                        isRefreshing = false;
                         lock.notifyAll();
                     }
                 }
