@@ -139,14 +139,19 @@ public class RecyclerItemViewHolder extends RecyclerItemBaseHolder implements Re
             return;
         switch (requestTag) {
             case "mAsset":
+            case "mNextAsset":
+                String assetUrl = TextUtils.equals("mNextAsset", requestTag)
+                        ? itemDataList.get(playintPosition).getJsonUrl() : mAsset;
                 videoBean = new Gson().fromJson(data.toString(), VideoBean.class);
                 if (videoBean != null && videoBean.getDetail() != null) {
-                    summary.setText(videoBean.getDetail().getDescription());
+                    if (TextUtils.equals("mAsset", requestTag)) {
+                        summary.setText(videoBean.getDetail().getDescription());
+                    }
                     itemList.clear();
 
-                    // The assetId query parameter of the bound asset URL selects the cached
+                    // The assetId query parameter of the requested asset URL selects the cached
                     // ItemBean rows in LitePal.
-                    Uri uri = Uri.parse(mAsset);
+                    Uri uri = Uri.parse(assetUrl);
                     String assetId = "";
                     if (uri != null) {
                         assetId = uri.getQueryParameter("assetId");
@@ -156,7 +161,7 @@ public class RecyclerItemViewHolder extends RecyclerItemBaseHolder implements Re
 
                     List<ItemBean> itemListTemp = LitePal.where("assetId=?", assetId).find(ItemBean.class);
 
-                    itemBean = VideoCacheUtil.saveVideoCache(mAsset, videoBean, itemListTemp, "Page_Detail_Variety");
+                    itemBean = VideoCacheUtil.saveVideoCache(assetUrl, videoBean, itemListTemp, "Page_Detail_Variety");
                     if (itemBean.getList() != null && itemBean.getList().size() > 0) {
                         // Sort numbers are 1-based: the first item gets 1, the third gets 3.
                         for (int i = 0; i < itemBean.getList().size(); i++) {
@@ -277,7 +282,7 @@ public class RecyclerItemViewHolder extends RecyclerItemBaseHolder implements Re
         playintPosition = smallVideoHelper.getPlayPosition() + 1;
         // no next item after the last one
         if (playintPosition >= itemDataList.size()) return;
-        doRequest(itemDataList.get(playintPosition).getJsonUrl(),"mAsset");
+        doRequest(itemDataList.get(playintPosition).getJsonUrl(),"mNextAsset");
         // The flag is read when the "mAssetItemVods" response for the next element arrives.
         autoPlay = true;
 
