@@ -286,6 +286,8 @@ public class ArcMediaPlayerHelper implements
         } catch (IOException e) {
             // 打开播放源失败时会抛出异常
             e.printStackTrace();
+            mPlayerState = AMMF_STATE.PLAY_ERROR;
+            return;
         }
 
         // The two user-info values are passed only when enableHier is 2; otherwise uInfo1 and
