@@ -83,6 +83,9 @@ public class CommentUtils {
         options.inSampleSize = calculateInSampleSize(options, targerWidth, targerHeight);
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
         String bitmapUrl;
         if (path.endsWith(".gif"))
             bitmapUrl = saveMyBitmap(System.currentTimeMillis() + ".gif", bitmap);
@@ -111,14 +114,25 @@ public class CommentUtils {
             file.mkdir();
         }
         File f = new File(path);
+        FileOutputStream fOut = null;
         try {
             f.createNewFile();
-            FileOutputStream fOut = new FileOutputStream(f);
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            fOut = new FileOutputStream(f);
+            if (!mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)) {
+                fOut.close();
+                return null;
+            }
             fOut.flush();
             fOut.close();
         } catch (IOException e) {
             e.printStackTrace();
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException ignored) {
+                }
+            }
+            return null;
         }
         return path;
     }
