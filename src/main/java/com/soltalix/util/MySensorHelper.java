@@ -45,6 +45,11 @@ public class MySensorHelper extends OrientationEventListener {
 
     @Override
     public void onOrientationChanged(int orientation) {
+        if (activity.isFinishing()) {
+            disable();
+            if (current == this) current = null;
+            return;
+        }
         if (orientation == ORIENTATION_UNKNOWN || landLock || portLock) return;
         int requested;
         if (orientation >= 350 || orientation <= 10) {
