@@ -28,15 +28,16 @@ public class SystemUtil {
     /** Percent-encodes the characters a URL can't carry (spaces, non-ASCII), keeping its structure. */
     public static String ecodeUrl(String url) {
         StringBuilder sb = new StringBuilder();
-        for (char c : url.toCharArray()) {
+        for (int i = 0; i < url.length(); i += Character.charCount(url.codePointAt(i))) {
+            int c = url.codePointAt(i);
             if (c > 127 || c == ' ') {
                 try {
-                    sb.append(URLEncoder.encode(String.valueOf(c), "UTF-8").replace("+", "%20"));
+                    sb.append(URLEncoder.encode(new String(Character.toChars(c)), "UTF-8").replace("+", "%20"));
                 } catch (UnsupportedEncodingException e) {
-                    sb.append(c);
+                    sb.appendCodePoint(c);
                 }
             } else {
-                sb.append(c);
+                sb.appendCodePoint(c);
             }
         }
         return sb.toString();
