@@ -385,6 +385,9 @@ public class ThirdPartyShareUtil {
                                         if (null != onThirdPartyAuthListener && invokeType == 2) {
                                             onThirdPartyAuthListener.onAuthError(share_media, new Throwable("获取的用户信息为null"));
                                         }
+                                        if (null != oauthLoadingDialog && oauthLoadingDialog.isShowing()) {
+                                            oauthLoadingDialog.dismiss();
+                                        }
                                         subscriber.onComplete();
                                     } else {
                                         Log.e(TAG, "invokeOauthProceed::onComplete:::action--->>>" + i);
@@ -669,6 +672,9 @@ public class ThirdPartyShareUtil {
                     @Override
                     public void requestSuccess(String content, JSONObject jsonObject) {
                         JSONObject obj = jsonObject.optJSONObject("login");
+                        if (obj == null) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         CmLoginBean cmLoginBean = gson.fromJson(obj.toString(), CmLoginBean.class);
                         PreferencesUtil.saveString("cm_token", cmLoginBean.getToken());
@@ -720,12 +726,18 @@ public class ThirdPartyShareUtil {
                         Log.e(TAG, "fetchLatestUserInfo:::onSuccess:::response--->>>" + resultJson);
                         UserInfoBean userInfoBean = JSON.fromJson(resultJson, UserInfoBean.class);
                         if (null == userInfoBean) {
+                            if (null != onFetchLatestUserInfoListener) {
+                                onFetchLatestUserInfoListener.latestUserInfo(null);
+                            }
                             return;
                         }
 
                         //从userInfoBean中拿到dataBean
                         UserInfoBean.DataBean dataBean = userInfoBean.getData();
                         if (null == dataBean) {
+                            if (null != onFetchLatestUserInfoListener) {
+                                onFetchLatestUserInfoListener.latestUserInfo(null);
+                            }
                             return;
                         }
 
