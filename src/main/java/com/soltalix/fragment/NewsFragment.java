@@ -113,7 +113,7 @@ public class NewsFragment extends BaseStatisticsFragment {
                 textView.setTextColor(getResources().getColor(R.color.color_ffd94763));
                 textView.setTextSize(17);
                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                textView.setAlpha((float) 0.9);
+                textView.setAlpha(0.9f);
                 LinearLayout bottomLine = customView.findViewById(R.id.bottomLine);
                 bottomLine.setVisibility(View.VISIBLE);
                 currTab = tab;
@@ -125,7 +125,7 @@ public class NewsFragment extends BaseStatisticsFragment {
             public void onTabUnselected(TabLayout.Tab tab) {
                 View customView = tab.getCustomView();
                 TextView textView = customView.findViewById(R.id.tabText);
-                textView.setAlpha((float) 0.5);
+                textView.setAlpha(0.5f);
                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 LinearLayout bottomLine = customView.findViewById(R.id.bottomLine);
                 bottomLine.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class NewsFragment extends BaseStatisticsFragment {
                 View cView = currTab.getCustomView();
                 if (cView != null) {
                     TextView textView = cView.findViewById(R.id.tabText);
-                    textView.setAlpha((float) 0.5);
+                    textView.setAlpha(0.5f);
                     textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     LinearLayout bottomLine = cView.findViewById(R.id.bottomLine);
                     bottomLine.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class NewsFragment extends BaseStatisticsFragment {
                 currTab = tabLayout.getTabAt(index);
                 View customView = currTab.getCustomView();
                 TextView textView = customView.findViewById(R.id.tabText);
-                textView.setAlpha((float) 0.9);
+                textView.setAlpha(0.9f);
                 textView.setTextSize(17);
                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 LinearLayout bottomLine = customView.findViewById(R.id.bottomLine);
@@ -317,7 +317,7 @@ public class NewsFragment extends BaseStatisticsFragment {
         textView.setTextColor(getResources().getColor(R.color.color_ffd94763));
         LinearLayout bottomLine = currentView.findViewById(R.id.bottomLine);
         bottomLine.setVisibility(View.VISIBLE);
-        textView.setAlpha((float) 0.9);
+        textView.setAlpha(0.9f);
         // The offscreen limit is raised to the page count, so no page is destroyed when scrolled
         // away. It starts at 2 until the page count is known.
         viewPager.setOffscreenPageLimit(this.compsBeans.size());
