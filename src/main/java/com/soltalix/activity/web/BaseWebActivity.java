@@ -150,14 +150,19 @@ public class BaseWebActivity extends BaseActivity implements MyWebChromeClient.J
             return;
         }
         try {
-            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, ImgUtils.getOutputMediaFileUri(this,PathUtil.getStoragePath(App.getContext())+"/Pictures/",takePhotoImgName,false));
-            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            startActivityForResult(intent, REQUEST_CAMERA);
+            startCamera();
         } catch (Exception e) {
             e.printStackTrace();
             ert.executeJs(takePhotoWithCameraCallback,ert.packPhotoCallbackJsonString("400","启动相机失败",null));
         }
+    }
+
+    /** Opens the camera app, which writes the photo to Pictures/takePhotoImgName in the app's storage. */
+    private void startCamera() {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, ImgUtils.getOutputMediaFileUri(this,PathUtil.getStoragePath(App.getContext())+"/Pictures/",takePhotoImgName,false));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        startActivityForResult(intent, REQUEST_CAMERA);
     }
 
     @Override
@@ -317,10 +322,7 @@ public class BaseWebActivity extends BaseActivity implements MyWebChromeClient.J
                         }
                     }
 
-                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, ImgUtils.getOutputMediaFileUri(this,PathUtil.getStoragePath(App.getContext())+"/Pictures/",takePhotoImgName,false));
-                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    startActivityForResult(intent, REQUEST_CAMERA);
+                    startCamera();
 
                 }catch (Exception e){
                     e.printStackTrace();
