@@ -540,14 +540,13 @@ public class HomeTabAdapter extends BaseQuickAdapter<CompsBean, BaseViewHolder> 
             final TextView watch_people_num_txt = helper.getView(R.id.watch_people_num_txt);
             if (watch_people_num_txt != null) {
                 // The watch count arrives through a callback and is written into the TextView only
-                // if no later bind has claimed it. The view may already be showing another bind's
-                // count until it arrives.
-                final Object watchNumToken = new Object();
-                watch_people_num_txt.setTag(watchNumToken);
+                // if the view is still bound to this element. The view may already be showing
+                // another bind's count until it arrives.
+                watch_people_num_txt.setTag(R.id.watch_people_num_txt, elementBeans.get(0));
                 WatchShareNumHelper.QueryWatchShareNum(0, elementBeans.get(0).getLinkObjId(), new WatchShareNumHelper.OnQueryWatchShareNumListener() {
                     @Override
                     public void onQueryWatchNum(String num) {
-                        if (watch_people_num_txt.getTag() == watchNumToken) {
+                        if (watch_people_num_txt.getTag(R.id.watch_people_num_txt) == elementBeans.get(0)) {
                             watch_people_num_txt.setText(num);
                         }
                     }
