@@ -369,6 +369,12 @@ public class BaseWebActivity extends BaseActivity implements MyWebChromeClient.J
                 MainLooper.post_(() -> ert.executeJs(editPhotoCallback,ert.packPhotoCallbackJsonString("400","编辑图片失败，图片名称无效",null)));
                 return;
             }
+            //只编辑本应用拍摄或选取的照片（相机存于Pictures，相册照片复制到缓存目录）
+            String photoFile=photoPath.startsWith("file:")?Uri.parse(photoPath).getPath():photoPath;
+            if (!isPathInsideFolder(PathUtil.getStoragePath(App.getContext())+"/Pictures",photoFile)&&!isPathInsideFolder(getCacheDir().getPath(),photoFile)){
+                MainLooper.post_(() -> ert.executeJs(editPhotoCallback,ert.packPhotoCallbackJsonString("400","编辑图片失败，图片路径无效",null)));
+                return;
+            }
             int clipRegionAspectX=jsonObject.optInt("clipRegionAspectX");//裁剪比例 X
             int clipRegionAspectY=jsonObject.optInt("clipRegionAspectY");//裁剪比例 Y
             int clipRegionOutputX=jsonObject.optInt("clipRegionOutputX");//裁剪目标图片大小 X
@@ -430,6 +436,18 @@ public class BaseWebActivity extends BaseActivity implements MyWebChromeClient.J
             String targetPath = new File(base, name == null ? "" : name).getCanonicalFile().getPath();
             String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
             return targetPath.startsWith(prefix);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * 判断文件路径是否位于指定目录之内
+     */
+    private static boolean isPathInsideFolder(String folder, String path) {
+        try {
+            String prefix = new File(folder).getCanonicalPath() + File.separator;
+            return path != null && new File(path).getCanonicalPath().startsWith(prefix);
         } catch (IOException e) {
             return false;
         }
