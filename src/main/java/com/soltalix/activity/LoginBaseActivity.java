@@ -163,10 +163,10 @@ public abstract class LoginBaseActivity extends AppCompatActivity implements Req
         CommonUtils.requestError(tag, code, this, this);
     }
 
-    public boolean checkPhone(String phone) {
-        if (TextUtils.equals("+86", phone) && phone.matches("(^1(3[4-9]|4[7]|5[0-27-9]|7[8]|8[2-478])\\d{8}$)|(^1705\\d{7}$)")) {
+    public boolean checkPhone(String areaCode, String phone) {
+        if (TextUtils.equals("+86", areaCode) && phone.matches("(^1(3[4-9]|4[7]|5[0-27-9]|7[8]|8[2-478])\\d{8}$)|(^1705\\d{7}$)")) {
             return true;
-        } else if (TextUtils.equals("+852", phone) && phone.matches("(^[6|9])\\d{7}$")) {
+        } else if (TextUtils.equals("+852", areaCode) && phone.matches("(^[6|9])\\d{7}$")) {
             return true;
         }
         return false;
