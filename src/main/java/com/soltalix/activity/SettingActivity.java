@@ -3,6 +3,7 @@ package com.soltalix.activity;
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -23,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.exoplayer2.util.Log;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -55,7 +57,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -498,9 +499,11 @@ public class SettingActivity extends BaseActivity {
      * back this same path, so both paths must be kept identical.
      */
     private void openCamera() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
+        // Without the camera permission the camera opens from onRequestPermissionsResult, once granted.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
             ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE
                     ,Manifest.permission.CAMERA},123);
+            return;
         }
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -515,6 +518,14 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 123 && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            openCamera();
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // This runs before the result code is checked, so the email label is refreshed from
@@ -526,7 +537,10 @@ public class SettingActivity extends BaseActivity {
         if (requestCode == REQUEST_ALBUM) {
             // The picked content URI is turned into a file path and then back into a URI that can
             // be shared with the crop activity.
-            showEditiconImg(FileUtils.getOutputMediaFileUri(this,URI.create(RealPathFromUriUtil.getRealPathFromUri(this, data.getData())).getPath()));
+            String picked = RealPathFromUriUtil.getRealPathFromUri(this, data.getData());
+            if (picked != null) {
+                showEditiconImg(FileUtils.getOutputMediaFileUri(this, picked));
+            }
         }else if (requestCode == REQUEST_CHANGE_NAME){
             String content = data.getStringExtra("content");
             // An empty returned name falls back to a fixed default, which is both shown and saved.

@@ -10,14 +10,17 @@ import static com.soltalix.activity.LoginJobsTest.type;
 import static com.soltalix.activity.LoginJobsTest.typeCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -203,9 +206,29 @@ public class AccountJobsTest {
     public void avatarFromCameraOrAlbum() throws Exception {
         smsLogin("97890123");
         SettingActivity settings = settings("97890123");
-        ShadowActivity.IntentForResult camera = avatarFrom(settings, R.id.take_photo, MediaStore.ACTION_IMAGE_CAPTURE);
+        settings.findViewById(R.id.userImg).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.take_photo) != null);
+        while (shadowOf(settings).getNextStartedActivityForResult() != null) {
+            // screens opened before this one
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(settings).getNextStartedActivityForResult().intent.getAction());
+        assertNull(shadowOf(settings).getNextStartedActivityForResult()); // the camera waits for its permission
+        shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        settings.onRequestPermissionsResult(123, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult camera = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         shadowOf(settings).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), shadowOf(settings).getNextStartedActivityForResult().intent.getData());
+
+        // a picture picked as a file whose name has a space goes to the crop too
+        File spaced = new File(settings.getCacheDir(), "my beach.png");
+        try (FileOutputStream out = new FileOutputStream(spaced)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity.IntentForResult pickFile = avatarFrom(settings, R.id.choose_album, Intent.ACTION_PICK);
+        shadowOf(settings).receiveResult(pickFile.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(spaced)));
+        assertEquals("com.android.camera.action.CROP", shadowOf(settings).getNextStartedActivityForResult().intent.getAction());
 
         ShadowActivity.IntentForResult pick = avatarFrom(settings, R.id.choose_album, Intent.ACTION_PICK);
         ContentValues row = new ContentValues();
