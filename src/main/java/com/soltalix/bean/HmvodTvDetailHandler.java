@@ -195,7 +195,7 @@ public class HmvodTvDetailHandler extends DefaultHandler {
                 if (hmvodTvOrderBean != null) {
                     hmvodTvOrderBean.setDisplayType(data);
                 }else {
-                    hmvodTvProgramItemBean.setKeyartImageURL(data);
+                    hmvodTvProgramItemBean.setDisplayType(data);
                 }
             }
             if (tagName.equals("orderURL")) {

@@ -14,6 +14,7 @@ public class HmvodTvProgramItemBean {
     private String programGuid;
     private String imageURL;
     private String keyartImageURL;
+    private String displayType;
     private HmvodTvOrderListBean orderListLocal;
 
     public String getProgramId() {
@@ -86,6 +87,10 @@ public class HmvodTvProgramItemBean {
 
     public void setKeyartImageURL(String keyartImageURL) {
         this.keyartImageURL = keyartImageURL;
+    }
+
+    public void setDisplayType(String displayType) {
+        this.displayType = displayType;
     }
 
     public HmvodTvOrderListBean getOrderListLocal() {
