@@ -31,6 +31,23 @@ public class GestureGuideDialogFragment extends DialogFragment {
         this.type = type;
     }
 
+    /**
+     * Used by the system when it restores the screen. This copy has no activity (the player shows
+     * its guide again when it needs it), so it closes at once, before it makes a dialog.
+     */
+    public GestureGuideDialogFragment() {
+        this(null, 0);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (activity == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

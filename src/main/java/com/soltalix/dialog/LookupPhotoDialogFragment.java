@@ -40,6 +40,23 @@ public class LookupPhotoDialogFragment extends DialogFragment {
         this.activity = activity;
     }
 
+    /**
+     * Used by the system when it restores the screen. This copy has no activity (its pictures and
+     * listener stay with the screen that showed it), so it closes at once, before it makes a dialog.
+     */
+    public LookupPhotoDialogFragment() {
+        this(null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (activity == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     public void setOnPhotoDialogFragmentVisibleChangeListener(OnPhotoDialogFragmentVisibleChangeListener listener) {
         this.listener = listener;
     }

@@ -83,6 +83,14 @@ public class TabCommentFragment extends BaseFragment implements RealInputComment
     }
 
     /**
+     * Used by the system when it restores the screen. The host adds a new comment tab, so this
+     * copy, which has none of the host's views, removes itself in onCreateView.
+     */
+    public TabCommentFragment() {
+        closeBtn = null;
+    }
+
+    /**
      * Call this before onCreateView, which reads both values. If dataBean is still null then, the
      * list and empty-state views keep their layout defaults.
      */
@@ -107,6 +115,10 @@ public class TabCommentFragment extends BaseFragment implements RealInputComment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (view == null) {
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            return null;
+        }
         // A new input helper is built on every onCreateView.
         inputCommentHelper = new RealInputCommentHelper(getContext(), mInputView, bottomInputView, null);
         inputCommentHelper.setCommonData(mObjectType, objectId, objectName, userIsBanned);

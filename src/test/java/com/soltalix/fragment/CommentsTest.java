@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.soltalix.TestApp;
 import com.soltalix.activity.LoginActivity;
@@ -35,6 +37,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -108,6 +111,21 @@ public class CommentsTest {
         input.findViewById(R.id.send_comment_txt).performClick();
         waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 1);
         assertTrue(texts(list.getExpandableListAdapter().getChildView(0, 0, true, null, list)).contains("Thanks"));
+    }
+
+    @Test
+    public void theScreenRestoredByTheSystemShowsItsCommentsAgain() {
+        VarietyVideoActivity a = VodPlayerTest.open("s1", "NT_App_Page_Detail_Series"); // the gesture guide shows on the first play
+        ExpandableListView list = a.findViewById(R.id.expand_list_view);
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(a, state);
+        VarietyVideoActivity restored = Robolectric.buildActivity(VarietyVideoActivity.class, a.getIntent()).setup(state).get();
+        com.soltalix.Jobs.networkState();
+        waitFor(() -> {
+            ExpandableListView again = restored.findViewById(R.id.expand_list_view);
+            return again != null && again.getExpandableListAdapter() != null && again.getExpandableListAdapter().getGroupCount() == 2;
+        });
     }
 
     @Test
