@@ -397,6 +397,7 @@ public class MainActivity extends BaseActivity implements ScreenObserver.ScreenS
 
     @Override
     protected void onDestroy() {
+        screenObserver.stopObserver();
         if (tabHost == findViewById(android.R.id.tabhost)) {
             tabHost = null;
         }

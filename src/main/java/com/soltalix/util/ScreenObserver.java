@@ -31,6 +31,10 @@ public class ScreenObserver extends BroadcastReceiver {
         }
     }
 
+    public void stopObserver() {
+        context.unregisterReceiver(this);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();

@@ -35,8 +35,10 @@ import hk.renrofen.an.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J01-J06, J37: the consent dialog, the start popup and update prompt, and the Home, Live and Mine tabs. */
@@ -116,6 +118,16 @@ public class ShellJobsTest {
         waitFor(() -> main.findViewById(R.id.like_setting) != null);
         main.findViewById(R.id.like_setting).performClick();
         assertEquals("4", Jobs.nextStarted(LoginActivity.class).getStringExtra("type"));
+    }
+
+    @Test
+    public void theHomeScreenStopsHearingTheScreenStateWhenItCloses() {
+        PreferencesUtil.saveBoolean("true", false);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent screenOff = new Intent(Intent.ACTION_SCREEN_OFF);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(screenOff).isEmpty());
+        main.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(screenOff).isEmpty());
     }
 
     @Test
