@@ -91,7 +91,6 @@ public class SampleCoverVideo extends StatisticsIJKVideo implements VolumeChange
         nextTips = findViewById(R.id.next_video_tips);
         volumeChangeObserver = new VolumeChangeObserver(context);
         volumeChangeObserver.setOnVolumeChangeListener(this);
-        volumeChangeObserver.registerVolumeReceiver();
         // Start muted when the system volume is already zero, so the manager flag, isSlient and
         // the icon agree from the start.
         if (volumeChangeObserver.getCurrentVolume() <= 0) {
@@ -103,6 +102,19 @@ public class SampleCoverVideo extends StatisticsIJKVideo implements VolumeChange
 
     }
 
+
+    /** The volume is heard only while the player is in a window (a list row or a fullscreen copy comes and goes). */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        volumeChangeObserver.registerVolumeReceiver();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        volumeChangeObserver.unregisterVolumeReceiver();
+    }
 
     String mCoverOriginUrl;
     int mDefaultRes;

@@ -40,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -116,6 +117,11 @@ public class TabsJobsTest {
         pager.setCurrentItem(0);
         tabs.getTabAt(1).view.performClick();
         assertEquals(1, pager.getCurrentItem());
+        // the rows' players hear the volume only while in a window
+        Intent volume = new Intent("android.media.VOLUME_CHANGED_ACTION");
+        int hearing = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(volume).size();
+        main.getWindowManager().removeViewImmediate(main.getWindow().getDecorView());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(volume).size() < hearing);
     }
 
     @Test
