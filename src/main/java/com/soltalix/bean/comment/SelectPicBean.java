@@ -47,9 +47,26 @@ public class SelectPicBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
-
+        dest.writeString(imgPath);
+        dest.writeParcelable(uri, flags);
+        dest.writeString(compressBitmapFilepath);
     }
+
+    public static final Creator<SelectPicBean> CREATOR = new Creator<SelectPicBean>() {
+        @Override
+        public SelectPicBean createFromParcel(Parcel source) {
+            SelectPicBean bean = new SelectPicBean();
+            bean.imgPath = source.readString();
+            bean.uri = source.readParcelable(Uri.class.getClassLoader());
+            bean.compressBitmapFilepath = source.readString();
+            return bean;
+        }
+
+        @Override
+        public SelectPicBean[] newArray(int size) {
+            return new SelectPicBean[size];
+        }
+    };
 
 
 }
