@@ -159,10 +159,8 @@ public class MyTextView extends FrameLayout {
     public static String autoSplitText(Activity activity, final TextView textView) {
         final String rawText = textView.getText().toString(); //原始文本
         final Paint tvPaint = textView.getPaint(); //paint，包含字体等信息
-        DensityUtil.screenWidth(activity);
-        DensityUtil.dip2px(App.getContext(), 80);
-        // Wrap width is a fixed 560 px, whatever the view's actual size.
-        final float tvWidth2 = 560;
+        // Wrap width: the screen's width less 80 dp.
+        final float tvWidth2 = DensityUtil.screenWidth(activity) - DensityUtil.dip2px(App.getContext(), 80);
 
         //将原始文本按行拆分
         String[] rawTextLines = rawText.replaceAll("\r", "").split("\n");
