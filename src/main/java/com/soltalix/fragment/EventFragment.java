@@ -254,9 +254,10 @@ public class EventFragment extends BaseStatisticsFragment {
             return;
         }
         eventFragmentAdapter.stop();
-        // Stops playback and unregisters the adapter's volume receiver; skipped if the view was
-        // never created.
+        // Stops playback, unregisters the adapter's volume receiver and releases the player;
+        // skipped if the view was never created.
         eventFragmentAdapter.unregisterVolumeReceiver();
+        eventFragmentAdapter.release();
     }
 
     @Override

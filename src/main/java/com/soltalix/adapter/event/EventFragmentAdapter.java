@@ -118,6 +118,13 @@ public class EventFragmentAdapter extends MultipleItemRvAdapter<CompsBean, BaseV
         vodItemProvider.unregisterVolumeReceiver();
     }
 
+    public void release() {
+        if (vodItemProvider == null) {
+            return;
+        }
+        vodItemProvider.release();
+    }
+
     public boolean playerIsFullScreen() {
         if (vodItemProvider == null) {
             return false;

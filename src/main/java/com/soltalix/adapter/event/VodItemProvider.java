@@ -739,6 +739,12 @@ public class VodItemProvider extends BaseItemProvider<CompsBean, BaseViewHolder>
         }
     }
 
+    public void release(){
+        if(arcMediaPlayer != null){
+            arcMediaPlayer.release();
+        }
+    }
+
     public boolean isFullScreen(){
         return isFullScreen;
     }
