@@ -46,6 +46,10 @@ public class RecyclerItemNormalHolder extends RecyclerItemBaseHolder implements 
     }
 
     public void onBind(int position, final ElementBean element) {
+        if (this.element != element) {
+            // A recycled row drops the stream of the element it showed before.
+            player.setUp("", true, element.getTitle());
+        }
         this.element = element;
         player.setmAsset(element.getJsonUrl());
         player.setAssetType(element.getLayout());
@@ -57,7 +61,7 @@ public class RecyclerItemNormalHolder extends RecyclerItemBaseHolder implements 
                 CommonUtils.clickToDetailPage((Activity) context, element.getJsonUrl(), element.getLayout(), "", element.getPlayNum());
             }
         });
-        request(element.getJsonUrl(), ASSET);
+        request(element.getJsonUrl(), ASSET + element.getJsonUrl());
     }
 
     private void request(String url, String tag) {
@@ -70,12 +74,14 @@ public class RecyclerItemNormalHolder extends RecyclerItemBaseHolder implements 
         if (data == null) {
             return;
         }
-        if (ASSET.equals(tag)) {
+        // Each tag names the element it was asked for: an answer for an element this row no longer
+        // shows is passed over.
+        if ((ASSET + element.getJsonUrl()).equals(tag)) {
             videoBean = new Gson().fromJson(data.toString(), VideoBean.class);
             if (videoBean.getItem() != null && videoBean.getItem().getList() != null && !videoBean.getItem().getList().isEmpty()) {
-                request(videoBean.getItem().getList().get(0).getJsonUrl(), VODS);
+                request(videoBean.getItem().getList().get(0).getJsonUrl(), VODS + element.getJsonUrl());
             }
-        } else if (VODS.equals(tag)) {
+        } else if ((VODS + element.getJsonUrl()).equals(tag)) {
             VodList vodList = new Gson().fromJson(data.toString(), VodList.class);
             if (vodList.getVodList() != null && !vodList.getVodList().isEmpty()
                     && !TextUtils.isEmpty(vodList.getVodList().get(0).getPlayUrl())) {
