@@ -47,6 +47,7 @@ public class SampleVideo extends StatisticsIJKVideo {
     private GestureDetector mGestureDetector;
     private int mGesture;
     private boolean mSeeking;
+    private boolean mSlideUp;
     private long mSeekPosition;
     private float mStartVolume;
     private float mStartBrightness;
@@ -130,6 +131,7 @@ public class SampleVideo extends StatisticsIJKVideo {
         if (mGesture == 0) {
             if (!mIfCurrentIsFullscreen) {
                 mGesture = Math.abs(dy) > Math.abs(dx) ? 4 : -1;
+                mSlideUp = dy < 0;
             } else if (Math.abs(dx) > Math.abs(dy)) {
                 mGesture = 1;
                 mSeekPosition = getGSYVideoManager().getCurrentPosition();
@@ -162,7 +164,7 @@ public class SampleVideo extends StatisticsIJKVideo {
 
     private void endSwipe() {
         if (mGesture == 4 && onDirectionYMoveListener != null) {
-            onDirectionYMoveListener.onDirectionYMove(true);
+            onDirectionYMoveListener.onDirectionYMove(mSlideUp);
         }
         if (mSeeking) {
             mSeeking = false;
@@ -221,7 +223,7 @@ public class SampleVideo extends StatisticsIJKVideo {
         mSourcePosition = position;
         setUp(mUrlList.get(position).getUrl(), mCache, mTitle);
         if (playing) {
-            seekTo(current);
+            setSeekOnStart(current);
             startPlayLogic();
         }
     }

@@ -13,7 +13,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -30,10 +32,12 @@ import com.soltalix.comp.SampleVideo;
 import com.soltalix.http.RequestManager;
 import com.soltalix.util.PreferencesUtil;
 import com.soltalix.util.floatUtil.FloatWindow;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import hk.renrofen.an.R;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -213,6 +217,14 @@ public class VodPlayerTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(a).getNextStartedActivity().getAction());
         assertNull(FloatWindow.get());
         ShadowSettings.setCanDrawOverlays(true);
+        // a swipe down the picture leaves the page as it is (a swipe up opens the floating player)
+        Field picture = GSYVideoView.class.getDeclaredField("mTextureViewContainer");
+        picture.setAccessible(true);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
+            ((View) picture.get(a.findViewById(R.id.ijkPlayer))).dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+        assertNull(FloatWindow.get());
         a.findViewById(R.id.floatMode).performClick();
         View window = FloatWindow.get().getView();
         shadowOf(Looper.getMainLooper()).idle();
